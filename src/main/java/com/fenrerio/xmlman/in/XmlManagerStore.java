@@ -1,0 +1,98 @@
+package com.fenrerio.xmlman.in;
+
+import com.fenrerio.xmlman.XmlManagerException;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.jostraca.util.Internal;
+
+/**
+ * Per-instance store of configuration attributes.
+ *
+ * @package com.fenrerio.xmlman.in
+ */
+public class XmlManagerStore extends XmlManagerStoreBase {
+
+
+  public XmlWriter newXmlWriter() {
+    XmlWriter result = null;
+    try {
+      result = (XmlWriter)xmlWriterClass.newInstance();
+    } catch( Exception exc ) {
+      throw new XmlManagerException( XmlManagerException.CODE_new_xmlwrtr,
+                                     new String[]{strings[1],String.valueOf(xmlWriterClass.getName()),strings[0],exc.getMessage()} );
+    }
+    return result; 
+  }
+
+  public void setXmlWriterClass( Class xmlWriterClass ) {
+    this.xmlWriterClass = (Class)Internal.null_arg(xmlWriterClass);
+  }
+
+  public SAXParserFactory getSAXParserFactory() { 
+    if( saxParserFactory == null ) {
+
+			try {
+				saxParserFactory = SAXParserFactory.newInstance(); 
+			} catch(Exception exc ) {
+	      throw new XmlManagerException( XmlManagerException.CODE_new_saxpf, 
+				                               new String[]{strings[3],String.valueOf((defaultSaxParserFactoryClass==null?defaultSaxParserFactoryClass=loadClass(strings[4],false):defaultSaxParserFactoryClass).getName()),strings[0],exc.getMessage()} );
+			}
+
+		}
+
+    return saxParserFactory; 
+  }
+
+  public void setSAXParserFactory( SAXParserFactory saxParserFactory ) {
+    this.saxParserFactory = (SAXParserFactory)Internal.null_arg(saxParserFactory); 
+  }
+
+
+	static Class defaultXmlWriterClass = null;
+	static Class defaultSaxParserFactoryClass = null;
+	private Class xmlWriterClass;
+	private SAXParserFactory saxParserFactory;
+
+
+	static Class loadClass( String cls, boolean cmp ) { 
+	  Class r = null;
+    try {
+      r = Class.forName( cls );
+
+			if( !cmp ) {
+	      r = (Class)r.getComponentType();
+			}
+
+    } catch( ClassNotFoundException exc ) { 
+      throw new NoClassDefFoundError( exc.getMessage() ); 
+    }
+	  return r; 
+	}
+
+
+
+  private void initDefaults() { 
+
+    if( null == defaultXmlWriterClass ) {
+
+      defaultXmlWriterClass = loadClass( strings[2], false );
+    }
+    xmlWriterClass    =                  defaultXmlWriterClass;
+		saxParserFactory  =						     null;
+	}
+
+
+  public XmlManagerStore() { 
+    super();
+    initDefaults(); 
+  }
+
+  private static String[] strings = new String[] { 
+"",
+"",
+"",
+"",
+"",
+  };
+}

@@ -1,0 +1,36 @@
+package velvinex.jdbc.xml;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import velvinex.jdbc.common.CommonPreparedStatement2;
+import velvinex.jdbc.common.CommonStatement;
+
+public class XMLPreparedStatement
+  extends CommonPreparedStatement2
+{
+  public XMLPreparedStatement(Statement statement, String driverName, String sql)
+    throws SQLException
+  {
+    super(statement, driverName, sql);
+  }
+
+  public ResultSet executeQuery() throws SQLException {
+    prepareExecution();
+    String sql = buildSql();
+    return ((CommonStatement)this.statement).executeQuery(sql, getParams());
+  }
+
+  public int executeUpdate() throws SQLException {
+    prepareExecution();
+    String sql = buildSql();
+    return ((CommonStatement)this.statement).executeUpdate(sql, getParams());
+  }
+
+  public void addBatch() throws SQLException {
+    ((CommonStatement)this.statement).addBatch(buildSql(), (Hashtable)getParams()
+      .clone());
+  }
+}
