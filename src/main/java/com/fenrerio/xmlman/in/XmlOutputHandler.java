@@ -1060,7 +1060,7 @@ public class XmlOutputHandler implements Runnable {
             XmlSpec theSpec = this.getXmlSpec();
             nss = new HashMap(theSpec.getNamespaceMap());
 
-            if (nss.containsKey(theSpec.getFenrerioPrefix())) {
+            if (theSpec.getFenrerioPrefix().length() > 0 && nss.containsKey(theSpec.getFenrerioPrefix())) {
                 nss.remove(theSpec.getFenrerioPrefix());
             }
         }
