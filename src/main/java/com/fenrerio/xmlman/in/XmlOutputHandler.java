@@ -347,6 +347,9 @@ public class XmlOutputHandler implements Runnable {
     }
 
     public void prepare(RecordSpec theRecordSpec) {
+        if (streamOutput && !fullPathNeeded) {
+            return;     // a streamed save goes on with the open document's tree
+        }
         RecordSpec recSpec = (RecordSpec)Internal.null_arg(theRecordSpec);
 
         this.fieldNames = recSpec.getFieldNames();
@@ -475,6 +478,10 @@ public class XmlOutputHandler implements Runnable {
       * Initialization for start of write.
       */
     public void startWrite() {
+        if (!fullPathNeeded && recordProvider != null) {
+            // a streamed save goes on in the open document with its own provider
+            recordProvider.startProcess();
+        }
         if (fullPathNeeded) {
 
             statsStarted = false;
@@ -577,7 +584,7 @@ public class XmlOutputHandler implements Runnable {
                 }
             }
 
-            if (recordProvider != null && listenerStarted) {
+            if (recordProvider != null && providerStarted) {
                 try {
                     recordProvider.endProcess();
                 } catch (Exception e) {

@@ -22,6 +22,7 @@ public class XmlWriter
 {
 
     private Writer out;
+    private OutputStream stream;
     private CharsetEncoder encoder;
     private int indent;
     private boolean flush;
@@ -50,9 +51,15 @@ public class XmlWriter
 
     /**
      * Directs the output to a stream in the given encoding (UTF-8 when blank).
+     * Given the stream it already writes to, it goes on where it was.
      */
     public void setOutput( OutputStream output, String encoding )
     {
+        if( output == stream )
+        {
+            return;     // a streamed save goes on in the open document
+        }
+        stream = output;
         try
         {
             Charset charset = Charset.forName( ( encoding == null || encoding.length() == 0 ) ? "UTF-8" : encoding );
