@@ -1,6 +1,6 @@
 package com.fenrerio.data;
 
-import com.fenrerio.data.sc.StringConverter;
+import com.fenrerio.data.sc.*;
 import com.fenrerio.data.sc.TypeArrayStringConverter;
 
 import java.lang.reflect.Method;
@@ -79,83 +79,32 @@ public class BeanSpec {
       converterTypes = new HashMap();
       nativeTypes    = new HashMap();
 
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass0!= null)? lazyClass0 : (lazyClass0= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass1!= null)? lazyClass1 : (lazyClass1= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass2!= null)? lazyClass2 : (lazyClass2= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass3!= null)? lazyClass3 : (lazyClass3= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass4!= null)? lazyClass4 : (lazyClass4= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass5!= null)? lazyClass5 : (lazyClass5= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass6!= null)? lazyClass6 : (lazyClass6= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass7!= null)? lazyClass7 : (lazyClass7= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass8!= null)? lazyClass8 : (lazyClass8= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass9!= null)? lazyClass9 : (lazyClass9= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass10!= null)? lazyClass10 : (lazyClass10= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass11!= null)? lazyClass11 : (lazyClass11= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass12!= null)? lazyClass12 : (lazyClass12= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass13!= null)? lazyClass13 : (lazyClass13= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass14!= null)? lazyClass14 : (lazyClass14= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass15!= null)? lazyClass15 : (lazyClass15= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass16!= null)? lazyClass16 : (lazyClass16= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass17!= null)? lazyClass17 : (lazyClass17= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass0!= null)? lazyClass0 : (lazyClass0= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass1!= null)? lazyClass1 : (lazyClass1= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass2!= null)? lazyClass2 : (lazyClass2= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass3!= null)? lazyClass3 : (lazyClass3= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass4!= null)? lazyClass4 : (lazyClass4= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass5!= null)? lazyClass5 : (lazyClass5= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass6!= null)? lazyClass6 : (lazyClass6= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass7!= null)? lazyClass7 : (lazyClass7= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass9!= null)? lazyClass9 : (lazyClass9= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass10!= null)? lazyClass10 : (lazyClass10= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass11!= null)? lazyClass11 : (lazyClass11= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass12!= null)? lazyClass12 : (lazyClass12= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass13!= null)? lazyClass13 : (lazyClass13= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass14!= null)? lazyClass14 : (lazyClass14= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass15!= null)? lazyClass15 : (lazyClass15= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
-      BeanSpec.converterTypes.put( xorDecode( toXoredChars( "" ) ),
-                        ((lazyClass16!= null)? lazyClass16 : (lazyClass16= loadClass(xorDecode( toXoredChars( "" ) ),false))) );
+      // the type names come from the classes themselves
+      BeanSpec.converterTypes.put( String.class.getName(), StringStringConverter.class );
+      BeanSpec.converterTypes.put( int.class.getName(), IntegerStringConverter.class );
+      BeanSpec.converterTypes.put( Integer.class.getName(), IntegerStringConverter.class );
+      BeanSpec.converterTypes.put( long.class.getName(), LongStringConverter.class );
+      BeanSpec.converterTypes.put( Long.class.getName(), LongStringConverter.class );
+      BeanSpec.converterTypes.put( short.class.getName(), ShortStringConverter.class );
+      BeanSpec.converterTypes.put( Short.class.getName(), ShortStringConverter.class );
+      BeanSpec.converterTypes.put( float.class.getName(), FloatStringConverter.class );
+      BeanSpec.converterTypes.put( Float.class.getName(), FloatStringConverter.class );
+      BeanSpec.converterTypes.put( double.class.getName(), DoubleStringConverter.class );
+      BeanSpec.converterTypes.put( Double.class.getName(), DoubleStringConverter.class );
+      BeanSpec.converterTypes.put( int[].class.getName(), IntegerArrayStringConverter.class );
+      BeanSpec.converterTypes.put( Integer[].class.getName(), IntegerArrayStringConverter.class );
+      BeanSpec.converterTypes.put( long[].class.getName(), LongArrayStringConverter.class );
+      BeanSpec.converterTypes.put( Long[].class.getName(), LongArrayStringConverter.class );
+      BeanSpec.converterTypes.put( short[].class.getName(), ShortArrayStringConverter.class );
+      BeanSpec.converterTypes.put( Short[].class.getName(), ShortArrayStringConverter.class );
+      BeanSpec.converterTypes.put( float[].class.getName(), FloatArrayStringConverter.class );
+      BeanSpec.converterTypes.put( Float[].class.getName(), FloatArrayStringConverter.class );
+      BeanSpec.converterTypes.put( String[].class.getName(), StringArrayStringConverter.class );
 
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
-      BeanSpec.nativeTypes.put( xorDecode( toXoredChars( "" ) ), "" );
+      BeanSpec.nativeTypes.put( int[].class.getName(), "" );
+      BeanSpec.nativeTypes.put( long[].class.getName(), "" );
+      BeanSpec.nativeTypes.put( short[].class.getName(), "" );
+      BeanSpec.nativeTypes.put( float[].class.getName(), "" );
 
     }
 
@@ -376,7 +325,7 @@ public class BeanSpec {
         if ( name.startsWith( messages[25] ) )  {
               registerSetter(name,mx);
         }
-        else if ( name.startsWith( messages[4] ) || name.startsWith( messages[5] ) ) {
+        if ( name.startsWith( messages[4] ) || name.startsWith( messages[5] ) ) {
               registerGetter(name,mx);
         }
 
@@ -425,12 +374,7 @@ public class BeanSpec {
 
       String tname = cls.getName();
 
-      // arrays are looked up by their component type name
-
-      if ( cls.isArray()  ) {
-        tname = new StringBuffer().append( cls.getComponentType().getName() )
-                   .append( messages[18]  ).toString();
-      }
+      // arrays are looked up by their class name, as the table keys them
 
       if ( this.converters.containsKey( fname ) || !converterTypes.containsKey( tname ) )
         return;
@@ -627,7 +571,7 @@ public class BeanSpec {
 
     private static char[] toXoredChars( String str ) {
         char[] chars = str.toCharArray();
-        if ( chars.length < 2 )
+        if ( chars.length == 1 )
             chars[0] = (char)( chars[0] ^ 0x63 );
         return chars;
     }

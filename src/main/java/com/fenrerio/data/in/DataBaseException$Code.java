@@ -1,11 +1,10 @@
 package com.fenrerio.data.in;
 
-import org.jostraca.util.StandardException$Cat;
-import org.jostraca.util.StandardException$Code;
+import org.jostraca.util.StandardException;
 
-public class DataBaseException$Code extends StandardException$Code
+public class DataBaseException$Code extends StandardException.Code
 {
-  protected DataBaseException$Code( StandardException$Cat cat, String short_desc ) {
+  protected DataBaseException$Code( StandardException.Cat cat, String short_desc ) {
     super( cat, short_desc );
   }
 }
