@@ -2,11 +2,11 @@ package com.fenrerio.xmlman.in;
 
 import com.fenrerio.xmlman.XmlManagerException;
 import com.fenrerio.xmlman.tp.Context;
-import com.fenrerio.xmlman.tp.expr.Expr;
+import org.jaxen.expr.Expr;
 import com.fenrerio.xmlman.tp.expr.LocationPath;
-import com.fenrerio.xmlman.tp.expr.NumberExpr;
-import com.fenrerio.xmlman.tp.expr.Predicate;
-import com.fenrerio.xmlman.tp.expr.PredicateSet;
+import org.jaxen.expr.NumberExpr;
+import org.jaxen.expr.Predicate;
+import org.jaxen.expr.PredicateSet;
 
 import java.util.ArrayList;
 import java.util.Iterator;

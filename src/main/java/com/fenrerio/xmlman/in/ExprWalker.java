@@ -1,19 +1,21 @@
 package com.fenrerio.xmlman.in;
 
 import com.fenrerio.xmlman.XmlManagerException;
-import com.fenrerio.xmlman.tp.expr.AllNodeStep;
-import com.fenrerio.xmlman.tp.expr.BinaryExpr;
-import com.fenrerio.xmlman.tp.expr.Expr;
-import com.fenrerio.xmlman.tp.expr.FilterExpr;
-import com.fenrerio.xmlman.tp.expr.FunctionCallExpr;
+import org.jaxen.expr.AllNodeStep;
+import org.jaxen.expr.BinaryExpr;
+import org.jaxen.expr.Expr;
+import org.jaxen.expr.FilterExpr;
+import org.jaxen.expr.FunctionCallExpr;
 import com.fenrerio.xmlman.tp.expr.LocationPath;
-import com.fenrerio.xmlman.tp.expr.NameStep;
-import com.fenrerio.xmlman.tp.expr.Predicate;
-import com.fenrerio.xmlman.tp.expr.PredicateSet;
-import com.fenrerio.xmlman.tp.expr.Predicated;
-import com.fenrerio.xmlman.tp.expr.Step;
-import com.fenrerio.xmlman.tp.expr.TextNodeStep;
-import com.fenrerio.xmlman.tp.saxpath.Axis;
+import org.jaxen.expr.NameStep;
+import org.jaxen.expr.Predicate;
+import org.jaxen.expr.PredicateSet;
+import org.jaxen.expr.Predicated;
+import org.jaxen.expr.Step;
+import org.jaxen.expr.TextNodeStep;
+import org.jaxen.saxpath.Axis;
+import org.jaxen.UnresolvableException;
+import org.jaxen.XPathFunctionContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -508,7 +510,7 @@ public class ExprWalker {
    */
   private final void checkFunction(String pName, String pPrefix) {
     if("".equals(pPrefix)) {
-      if(!knownFunctions.containsKey(pName)) {
+      if(!knownFunctions.containsKey(pName) && !isCoreFunction(pName)) {
 	if(unsupportedFunctions.containsKey(pName)) {
 	  throw new XmlManagerException(XmlManagerException.CODE_unsup_func, new String[] {labels[4], pName });
 	}
@@ -518,6 +520,19 @@ public class ExprWalker {
       throw new XmlManagerException(XmlManagerException.CODE_unknown_func, new String[] {labels[4], pPrefix + ':' + pName });
     } else if(!((Map) functionsByPrefix.get(pPrefix)).containsKey(pName)) {
       throw new XmlManagerException(XmlManagerException.CODE_unknown_func, new String[] {labels[4], pPrefix + ':' + pName });
+    }
+  }
+
+  /**
+   * The table of known function names is blank: a name is also known
+   * when jaxen's function library has it.
+   */
+  private static boolean isCoreFunction(String pName) {
+    try {
+      XPathFunctionContext.getInstance().getFunction(null, null, pName);
+      return true;
+    } catch(UnresolvableException ue) {
+      return false;
     }
   }
 
@@ -541,7 +556,7 @@ public class ExprWalker {
    */
   private static char[] decodeChars(String data) {
     char[] dataElts = data.toCharArray();
-    if(dataElts.length < 2) {
+    if(dataElts.length == 1) {
       dataElts[0] = (char) (dataElts[0] ^ '4');
     }
     return dataElts;

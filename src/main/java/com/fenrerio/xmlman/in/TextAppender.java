@@ -1,6 +1,7 @@
 package com.fenrerio.xmlman.in;
 
 import com.fenrerio.xmlman.XmlManagerException;
+import com.fenrerio.xmlman.XmlSpec;
 import com.fenrerio.xmlman.tp.Context;
 
 import java.io.ByteArrayOutputStream;
@@ -154,7 +155,7 @@ public class TextAppender
 
     private final void initialize()
     {
-        this.encoding = tag;
+        this.encoding = ( 0 < tag.length() ? tag : XmlInputHandler.makeEncoding( new XmlSpec() ) );
         this.instanceNum = instanceCounter++;
     }
 
@@ -203,7 +204,7 @@ public class TextAppender
     {
         char[] chars = s.toCharArray();
         // single characters carry an extra mask
-        if( chars.length < 2 )
+        if( chars.length == 1 )
         {
             chars[ 0 ] ^= 0x6c;
         }

@@ -2,8 +2,8 @@ package com.fenrerio.xmlman.in;
 
 import com.fenrerio.xmlman.XmlManagerException;
 import com.fenrerio.xmlman.tp.Context;
-import com.fenrerio.xmlman.tp.JaxenException;
-import com.fenrerio.xmlman.tp.expr.Expr;
+import org.jaxen.JaxenException;
+import org.jaxen.expr.Expr;
 
 /**
  * XPath wrapper.
@@ -36,7 +36,7 @@ public class XPathExpression extends ExpressionSupport {
 
   public String toString() { 
     StringBuffer buff = new StringBuffer( prefix );
-    buff.append( expr.getOriginal() ).append( ')' );
+    buff.append( expr.getText() ).append( ')' );
     return buff.toString(); 
   }
 

@@ -36,7 +36,7 @@ public class XmlManagerStore extends XmlManagerStoreBase {
 				saxParserFactory = SAXParserFactory.newInstance(); 
 			} catch(Exception exc ) {
 	      throw new XmlManagerException( XmlManagerException.CODE_new_saxpf, 
-				                               new String[]{strings[3],String.valueOf((defaultSaxParserFactoryClass==null?defaultSaxParserFactoryClass=loadClass(strings[4],false):defaultSaxParserFactoryClass).getName()),strings[0],exc.getMessage()} );
+				                               new String[]{strings[3],String.valueOf((defaultSaxParserFactoryClass==null?defaultSaxParserFactoryClass=SAXParserFactory.class:defaultSaxParserFactoryClass).getName()),strings[0],exc.getMessage()} );
 			}
 
 		}
@@ -76,7 +76,7 @@ public class XmlManagerStore extends XmlManagerStoreBase {
 
     if( null == defaultXmlWriterClass ) {
 
-      defaultXmlWriterClass = loadClass( strings[2], false );
+      defaultXmlWriterClass = XmlWriter.class;
     }
     xmlWriterClass    =                  defaultXmlWriterClass;
 		saxParserFactory  =						     null;

@@ -701,6 +701,92 @@ public class XmlResultSet implements ResultSet {
     return result;
   }
 
+  // --- JDBC 4 ResultSet methods -----------------------------------------
+
+  public String getNString( int columnIndex ) throws SQLException {
+    return getString( columnIndex );
+  }
+
+  public String getNString( String columnName ) throws SQLException {
+    return getString( columnName );
+  }
+
+  public Reader getNCharacterStream( int columnIndex ) throws SQLException {
+    return getCharacterStream( columnIndex );
+  }
+
+  public Reader getNCharacterStream( String columnName ) throws SQLException {
+    return getCharacterStream( columnName );
+  }
+
+  public int getHoldability() throws SQLException {
+    return java.sql.ResultSet.HOLD_CURSORS_OVER_COMMIT;
+  }
+
+  public boolean isClosed() throws SQLException {
+    return false;
+  }
+
+  public boolean isWrapperFor( Class iface ) throws SQLException {
+    return iface.isInstance( this );
+  }
+
+  public Object unwrap( Class iface ) throws SQLException {
+    if ( !isWrapperFor( iface ) ) {
+      throw new SQLException( iface.getName() );
+    }
+    return this;
+  }
+
+  public Object getObject( int columnIndex, Class type ) throws SQLException { throw unsupported(); }
+  public Object getObject( String columnName, Class type ) throws SQLException { throw unsupported(); }
+  public java.sql.RowId getRowId( int columnIndex ) throws SQLException { throw unsupported(); }
+  public java.sql.RowId getRowId( String columnName ) throws SQLException { throw unsupported(); }
+  public java.sql.NClob getNClob( int columnIndex ) throws SQLException { throw unsupported(); }
+  public java.sql.NClob getNClob( String columnName ) throws SQLException { throw unsupported(); }
+  public java.sql.SQLXML getSQLXML( int columnIndex ) throws SQLException { throw unsupported(); }
+  public java.sql.SQLXML getSQLXML( String columnName ) throws SQLException { throw unsupported(); }
+  public void updateRowId( int columnIndex, java.sql.RowId x ) throws SQLException { throw unsupported(); }
+  public void updateRowId( String columnName, java.sql.RowId x ) throws SQLException { throw unsupported(); }
+  public void updateNString( int columnIndex, String x ) throws SQLException { throw unsupported(); }
+  public void updateNString( String columnName, String x ) throws SQLException { throw unsupported(); }
+  public void updateNClob( int columnIndex, java.sql.NClob x ) throws SQLException { throw unsupported(); }
+  public void updateNClob( String columnName, java.sql.NClob x ) throws SQLException { throw unsupported(); }
+  public void updateNClob( int columnIndex, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateNClob( String columnName, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateNClob( int columnIndex, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateNClob( String columnName, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateSQLXML( int columnIndex, java.sql.SQLXML x ) throws SQLException { throw unsupported(); }
+  public void updateSQLXML( String columnName, java.sql.SQLXML x ) throws SQLException { throw unsupported(); }
+  public void updateNCharacterStream( int columnIndex, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateNCharacterStream( String columnName, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateNCharacterStream( int columnIndex, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateNCharacterStream( String columnName, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateAsciiStream( int columnIndex, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateAsciiStream( String columnName, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateAsciiStream( int columnIndex, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateAsciiStream( String columnName, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateBinaryStream( int columnIndex, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateBinaryStream( String columnName, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateBinaryStream( int columnIndex, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateBinaryStream( String columnName, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateCharacterStream( int columnIndex, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateCharacterStream( String columnName, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateCharacterStream( int columnIndex, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateCharacterStream( String columnName, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateBlob( int columnIndex, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateBlob( String columnName, InputStream x, long length ) throws SQLException { throw unsupported(); }
+  public void updateBlob( int columnIndex, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateBlob( String columnName, InputStream x ) throws SQLException { throw unsupported(); }
+  public void updateClob( int columnIndex, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateClob( String columnName, Reader x, long length ) throws SQLException { throw unsupported(); }
+  public void updateClob( int columnIndex, Reader x ) throws SQLException { throw unsupported(); }
+  public void updateClob( String columnName, Reader x ) throws SQLException { throw unsupported(); }
+
+  private final SQLException unsupported() {
+    return new java.sql.SQLFeatureNotSupportedException();
+  }
+
   // --- Private helpers --------------------------------------------------
 
   private final String formatRows( List rows ) {

@@ -136,12 +136,23 @@ public class XmlResultSetMetaData implements ResultSetMetaData {
 
   // Get the database type name of this column
   public String getColumnTypeName( int column ) throws SQLException {
-    return typeNames[1];
+    return ( 0 < typeNames[1].length() ? typeNames[1] : java.sql.JDBCType.VARCHAR.getName() );
   }
 
   // Get the Java class name of the column values.
   public String getColumnClassName( int column ) throws SQLException {
-    return typeNames[0];
+    return ( 0 < typeNames[0].length() ? typeNames[0] : String.class.getName() );
+  }
+
+  public boolean isWrapperFor( Class iface ) throws SQLException {
+    return iface.isInstance( this );
+  }
+
+  public Object unwrap( Class iface ) throws SQLException {
+    if ( !isWrapperFor( iface ) ) {
+      throw new SQLException( iface.getName() );
+    }
+    return this;
   }
 
   // --- internal methods -------------------------------------------------
