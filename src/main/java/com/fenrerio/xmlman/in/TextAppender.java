@@ -1,7 +1,6 @@
 package com.fenrerio.xmlman.in;
 
 import com.fenrerio.xmlman.XmlManagerException;
-import com.fenrerio.xmlman.XmlSpec;
 import com.fenrerio.xmlman.tp.Context;
 
 import java.io.ByteArrayOutputStream;
@@ -155,7 +154,7 @@ public class TextAppender
 
     private final void initialize()
     {
-        this.encoding = ( 0 < tag.length() ? tag : XmlInputHandler.makeEncoding( new XmlSpec() ) );
+        this.encoding = ( 0 < tag.length() ? tag : XmlInputHandler.makeEncoding( null ) );
         this.instanceNum = instanceCounter++;
     }
 
