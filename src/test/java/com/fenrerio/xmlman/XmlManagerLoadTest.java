@@ -91,6 +91,8 @@ public class XmlManagerLoadTest {
     // predicates on the record path: by attribute value and by position
     assertEquals( "Bob;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "//item[@type='b']", new String[] { "name" } ) ) ) );
     assertEquals( "Ann;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/root/item[1]", new String[] { "name" } ) ) ) );
+    // any name
+    assertEquals( "a;b;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/*/item", new String[] { "@*" } ) ) ) );
   }
 
   @Test public void namespacesAndVariablesFromXmlSpec() {
