@@ -239,7 +239,7 @@ public class XmlManagerLoadTest {
     }
   }
 
-  @Test public void unknownFunctionAndFilterExpressionAreRefused() {
+  @Test public void badXPathIsRefused() {
     try {
       new XmlManager().loadFromString( PEOPLE, new RecordSpec( "/root/p", new String[] { "nosuch(name)" } ) );
       fail();
@@ -251,6 +251,12 @@ public class XmlManagerLoadTest {
       fail();
     } catch( XmlManagerException e ) {
       assertSame( XmlManagerException.CODE_filter_expr, e.getCode() );
+    }
+    try {
+      new XmlManager().loadFromString( PEOPLE, new RecordSpec( "/root/p[", new String[] { "name" } ) );
+      fail();
+    } catch( XmlManagerException e ) {
+      assertSame( XmlManagerException.CODE_xpath_err, e.getCode() );
     }
   }
 
