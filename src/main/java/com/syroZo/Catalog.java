@@ -72,6 +72,7 @@ public class Catalog {
 	*/
 	public Record getState() throws Exception {
 		SQLTable table = instance.getTable(messages[21]);
+		if (table == null) return null;
 		return table.getRecord(0);
 	}
 
@@ -350,7 +351,7 @@ public class Catalog {
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken();
 
-			if (token.trim().length() == 0 || (token.trim()).startsWith(messages[11])) continue;
+			if (token.trim().length() == 0 || (messages[11].length() > 0 && (token.trim()).startsWith(messages[11]))) continue;
 
 			DMLParser parser = new DMLParser(token);
 			parser.parse();
@@ -585,7 +586,7 @@ public class Catalog {
 	//=====================================================================
 	private static char[] decodeChars(String encodedString) {
 		char[] chars = encodedString.toCharArray();
-		if (chars.length < 2) chars[0] = (char)((int) chars[0] ^ 25);
+		if (chars.length == 1) chars[0] = (char)((int) chars[0] ^ 25);
 		return chars;
 	}
 

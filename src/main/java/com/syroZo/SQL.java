@@ -141,7 +141,8 @@ public class SQL {
         return new SQLTable(table.getColumns());
     }
 
-    Catalog.instance.executeUpdate(stringTable[1]);
+    if (stringTable[1].length() > 0)
+      Catalog.instance.executeUpdate(stringTable[1]);
 
     // pre-sort the source table by the order items that are also selected
     DataIF srcDataIf = null;

@@ -112,4 +112,12 @@ public class SQLTableMetaData implements ResultSetMetaData {
     return ( (Column) this.table.getColumns().get(column - 1)).getColumnClass().
         getName();
   }
+  public Object unwrap(Class iface) throws SQLException {
+    if (iface.isInstance(this))
+      return this;
+    throw new SQLException(iface.getName());
+  }
+  public boolean isWrapperFor(Class iface) throws SQLException {
+    return iface.isInstance(this);
+  }
 }

@@ -17,7 +17,7 @@ public class Value {
     
     Object data = NullValue.getNullValue();
     int type = 11;
-    Class valueClass = (objectClass == null) ? (objectClass = loadClass(stringTable[5])) : objectClass;
+    Class valueClass = (objectClass == null) ? (objectClass = Object.class) : objectClass;
     static Class  booleanClass, doubleClass,floatClass,intClass,longClass,objectClass,stringClass,
                 bigDecimalClass,sqlDateClass,dateClass;
     public static boolean isIgnoreCase() {
@@ -176,13 +176,13 @@ public class Value {
 
     public void setValueClass(Class value) {
         if (value == float.class) {
-            value = (floatClass == null) ? (floatClass = loadClass(stringTable[2])) : floatClass;
+            value = (floatClass == null) ? (floatClass = Float.class) : floatClass;
         } else if (value == int.class) {
-            value = (intClass == null) ? (intClass = loadClass(stringTable[1])) : intClass;
+            value = (intClass == null) ? (intClass = Integer.class) : intClass;
         } else if (value == long.class) {
-            value = (longClass == null) ? (longClass = loadClass(stringTable[3])) : longClass;
+            value = (longClass == null) ? (longClass = Long.class) : longClass;
         } else if (value == double.class) {
-            value = (doubleClass == null) ? (doubleClass = loadClass(stringTable[0])) : doubleClass;
+            value = (doubleClass == null) ? (doubleClass = Double.class) : doubleClass;
         }
         this.valueClass = value;
     }
@@ -240,7 +240,7 @@ public class Value {
                         this.setObject(new Integer(b.intValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
                             if ((Boolean) value) {
                                 this.setObject(new Integer(1));
                             } else {
@@ -290,7 +290,7 @@ public class Value {
                         this.setObject(new Long(b.longValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
                             if ((Boolean) value) {
                                 this.setObject(new Long(1));
                             } else {
@@ -341,7 +341,7 @@ public class Value {
                         this.setObject(new Double(bldecimal.doubleValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
                             if ((Boolean) value) {
                                 this.setObject(new Double(1));
                             } else {
@@ -387,7 +387,7 @@ public class Value {
                         this.setObject(new Float(d.floatValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
                             if ((Boolean) value) {
                                 this.setObject(new Float(1));
                             } else {
@@ -437,7 +437,7 @@ public class Value {
                         this.setObject(new BigDecimal(doubleVal.toString()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
                             if ((Boolean) value) {
                                 this.setObject(new BigDecimal(1.0));
                             } else {
@@ -502,7 +502,7 @@ public class Value {
         if (oldType == 11 && oldClass == col.getColumnClass()) {
             return;
         }
-        if (col.getColumnClass() == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+        if (col.getColumnClass() == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
             this.convertToBooleanValue();
         } else {
             if (isSubclassOf(oldClass, col.getColumnClass())) {
@@ -565,11 +565,11 @@ public class Value {
     public void convertToBooleanValue() throws SQLEngineException {
         int oldType = this.getType();
         Class oldClass = this.getValueClass();
-        if (oldType == 11 && oldClass == (booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass)) {
+        if (oldType == 11 && oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
             return;
         }
         this.setType(11);
-        this.setValueClass(booleanClass == null ? (booleanClass = loadClass(stringTable[10])) : booleanClass);
+        this.setValueClass(booleanClass == null ? (booleanClass = Boolean.class) : booleanClass);
         Object value = this.getObject();
         if (value instanceof Boolean) {
             return;
@@ -858,21 +858,21 @@ public class Value {
     static Class classForType(int type) {
         switch (type) {
             case 2:
-                return intClass == null ? (intClass = loadClass(stringTable[1])) : intClass;
+                return intClass == null ? (intClass = Integer.class) : intClass;
             case 1:
-                return floatClass == null ? (floatClass = loadClass(stringTable[2])) : floatClass;
+                return floatClass == null ? (floatClass = Float.class) : floatClass;
             case 3:
-                return dateClass == null ? (dateClass = loadClass(stringTable[8])) : dateClass;
+                return dateClass == null ? (dateClass = java.util.Date.class) : dateClass;
             case 0:
-                return stringClass == null ? (stringClass = loadClass(stringTable[7])) : stringClass;
+                return stringClass == null ? (stringClass = String.class) : stringClass;
             case 4:
-                return longClass == null ? (longClass = loadClass(stringTable[3])) : longClass;
+                return longClass == null ? (longClass = Long.class) : longClass;
             case 5:
-                return doubleClass == null ? (doubleClass = loadClass(stringTable[0])) : doubleClass;
+                return doubleClass == null ? (doubleClass = Double.class) : doubleClass;
             case 7:
-                return bigDecimalClass == null ? (bigDecimalClass = loadClass(stringTable[6])) : bigDecimalClass;
+                return bigDecimalClass == null ? (bigDecimalClass = BigDecimal.class) : bigDecimalClass;
             default:
-                return objectClass == null ? (objectClass = loadClass(stringTable[5])) : objectClass;
+                return objectClass == null ? (objectClass = Object.class) : objectClass;
         }
     }
 
@@ -902,24 +902,24 @@ public class Value {
 
     static int typeOfClass(Class valueClass) {
         int result = 11;
-        if (valueClass == (floatClass == null ? (floatClass = loadClass(stringTable[2])) : floatClass) ||
+        if (valueClass == (floatClass == null ? (floatClass = Float.class) : floatClass) ||
                 valueClass == float.class) {
             return 1;
-        } else if (valueClass == (intClass == null ? (intClass = loadClass(stringTable[1])) : intClass) ||
+        } else if (valueClass == (intClass == null ? (intClass = Integer.class) : intClass) ||
                 valueClass == int.class) {
             return 2;
-        } else if (valueClass == (longClass == null ? (longClass = loadClass(stringTable[3])) : longClass) ||
+        } else if (valueClass == (longClass == null ? (longClass = Long.class) : longClass) ||
                 valueClass == long.class) {
             return 4;
-        } else if (valueClass == (doubleClass == null ? (doubleClass = loadClass(stringTable[0])) : doubleClass) ||
+        } else if (valueClass == (doubleClass == null ? (doubleClass = Double.class) : doubleClass) ||
                 valueClass == double.class) {
             return 5;
-        } else if (valueClass == (bigDecimalClass == null ? (bigDecimalClass = loadClass(stringTable[6])) : bigDecimalClass)) {
+        } else if (valueClass == (bigDecimalClass == null ? (bigDecimalClass = BigDecimal.class) : bigDecimalClass)) {
             return 7;
-        } else if (valueClass == (stringClass == null ? (stringClass = loadClass(stringTable[7])) : stringClass)) {
+        } else if (valueClass == (stringClass == null ? (stringClass = String.class) : stringClass)) {
             return 0;
-        } else if (valueClass == (dateClass == null ? (dateClass = loadClass(stringTable[8])) : dateClass) ||
-                valueClass == (sqlDateClass == null ? (sqlDateClass = loadClass(stringTable[18])) : sqlDateClass)) {
+        } else if (valueClass == (dateClass == null ? (dateClass = java.util.Date.class) : dateClass) ||
+                valueClass == (sqlDateClass == null ? (sqlDateClass = java.sql.Date.class) : sqlDateClass)) {
             return 3;
         }
         return result;

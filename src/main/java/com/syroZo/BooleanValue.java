@@ -1,0 +1,4 @@
+package com.syroZo;
+
+class BooleanValue {
+}

@@ -1,0 +1,28 @@
+package velvinex.utils;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Parses dates written in the usual forms.
+ */
+public class DateFormatter {
+	private static String[] patterns = { "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss",
+		"yyyy-MM-dd", "HH:mm:ss", "EEE MMM dd HH:mm:ss zzz yyyy" };
+
+	public DateFormatter() {
+	}
+
+	public Date parseDate(String text) throws Exception {
+		String s = text.trim();
+		for (int i = 0; i < patterns.length; i++) {
+			SimpleDateFormat fmt = new SimpleDateFormat(patterns[i], java.util.Locale.US);
+			fmt.setLenient(false);
+			ParsePosition pos = new ParsePosition(0);
+			Date d = fmt.parse(s, pos);
+			if (d != null && pos.getIndex() == s.length()) return d;
+		}
+		throw new java.text.ParseException(s, 0);
+	}
+}
