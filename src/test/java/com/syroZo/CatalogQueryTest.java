@@ -72,6 +72,7 @@ public class CatalogQueryTest {
 		assertNull(catalog.getTable("dept"));
 		catalog.clear();
 		assertEquals(0, catalog.getTables().size());
+		assertNull(catalog.getState());
 	}
 
 	@Test
@@ -165,5 +166,20 @@ public class CatalogQueryTest {
 		assertTrue(e.isInserted());
 		assertEquals(2, e.getID());
 		assertEquals("Delta", e.getRec().getString("TITLE"));
+	}
+
+	@Test
+	public void precedenceNullLogicAndEmptyAggregates() throws Exception {
+		assertEquals("13,5,-4", query("SELECT 2 + 3 * 4 - 1 FROM emp WHERE id = 1") + "," + query("SELECT 10 - 2 - 3 FROM emp WHERE id = 1")
+			+ "," + query("SELECT -(6 - 2) FROM emp WHERE id = 1"));
+		assertEquals("2,3,4", query("SELECT id FROM emp WHERE NOT (salary > 2500) OR (id = 4 AND salary IS NULL) ORDER BY id"));
+		assertEquals("2,3", query("SELECT id FROM emp WHERE NOT (salary > 2500) ORDER BY id"));
+		assertEquals("3", query("SELECT COUNT(salary) FROM emp"));
+		assertEquals("0", query("SELECT COUNT(*) FROM dept WHERE code = 'Q'"));
+		try {
+			catalog.insertRecord("dept", new Object[] { "only one" });
+			fail();
+		} catch (SQLEngineException e) {
+		}
 	}
 }
