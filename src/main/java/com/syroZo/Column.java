@@ -10,11 +10,12 @@ import java.sql.Types;
  */
 public class Column implements Cloneable {
 	// SQL type names that columns know, with their java.sql.Types code and kind
-	static final String[] typeNames = { "CHAR", "VARCHAR", "LONGVARCHAR", "INTEGER", "SMALLINT", "TINYINT",
-		"BIGINT", "REAL", "FLOAT", "DOUBLE", "DECIMAL", "NUMERIC", "DATE", "TIME", "TIMESTAMP", "BIT", "BOOLEAN" };
-	static final int[] sqlTypes = { Types.CHAR, Types.VARCHAR, Types.LONGVARCHAR, Types.INTEGER, Types.SMALLINT,
-		Types.TINYINT, Types.BIGINT, Types.REAL, Types.FLOAT, Types.DOUBLE, Types.DECIMAL, Types.NUMERIC,
-		Types.DATE, Types.TIME, Types.TIMESTAMP, Types.BIT, Types.BOOLEAN };
+	// (the first name of each kind is the one a computed column of that kind takes)
+	static final String[] typeNames = { "VARCHAR", "CHAR", "LONGVARCHAR", "INTEGER", "SMALLINT", "TINYINT",
+		"BIGINT", "REAL", "DOUBLE", "FLOAT", "DECIMAL", "NUMERIC", "TIMESTAMP", "DATE", "TIME", "BOOLEAN", "BIT" };
+	static final int[] sqlTypes = { Types.VARCHAR, Types.CHAR, Types.LONGVARCHAR, Types.INTEGER, Types.SMALLINT,
+		Types.TINYINT, Types.BIGINT, Types.REAL, Types.DOUBLE, Types.FLOAT, Types.DECIMAL, Types.NUMERIC,
+		Types.TIMESTAMP, Types.DATE, Types.TIME, Types.BOOLEAN, Types.BIT };
 	static final int[] kinds = { 0, 0, 0, 2, 2, 2, 4, 1, 5, 5, 7, 7, 3, 3, 3, 11, 11 };
 
 	private String name = null;

@@ -238,6 +238,7 @@ public class SQLTable implements Cloneable {
 				return selectGroups(items, groups);
 			}
 		}
+		for (int i = 0; i < items.size(); i++) ((Node) items.get(i)).reset();
 		Vector rows = new Vector();
 		for (int r = 0; r < data.size(); r++) {
 			Value[] row = new Value[items.size()];
@@ -298,7 +299,8 @@ public class SQLTable implements Cloneable {
 			} else {
 				Value first = null;
 				for (int r = 0; r < _rows.size() && (first == null || first.isNull()); r++) first = ((Value[]) _rows.get(r))[i];
-				col = new Column(item.getAlias(), first == null ? 0 : first.getType());
+				col = new Column("", first == null ? 0 : first.getType());
+				col.setName(item.getAlias());
 				if (first != null && first.getType() == 11 && !first.isNull()) col.setColumnClass(first.getValueClass());
 			}
 			cols.add(col);
