@@ -25,4 +25,12 @@ public class DateFormatter {
 		}
 		throw new java.text.ParseException(s, 0);
 	}
+
+	/**
+	 * Writes a date in the form parseDate reads: a date, a time or both, as the java.sql.Types code says.
+	 */
+	public String format(Date date, int sqlType) {
+		String pattern = (sqlType == java.sql.Types.DATE) ? patterns[3] : (sqlType == java.sql.Types.TIME) ? patterns[4] : patterns[1];
+		return new SimpleDateFormat(pattern, java.util.Locale.US).format(date);
+	}
 }
