@@ -26,11 +26,6 @@ public class SQLTable implements Cloneable {
 		columns = _columns;
 	}
 
-	public SQLTable(Columns _columns, DataIF _data) {
-		columns = _columns;
-		data = _data;
-	}
-
 	public Columns getColumns() { return columns; }
 	public DataIF getData() { return data; }
 	public DataIF getBuffer() { return data; }
