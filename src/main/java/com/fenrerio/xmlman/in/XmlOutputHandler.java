@@ -201,8 +201,10 @@ public class XmlOutputHandler implements Runnable {
         XmlOutputHandler theHandler = new XmlOutputHandler();
         theHandler.setXmlSpec(theSpec);
 
-        theHandler.fieldNames = new String[this.fieldNames.length];
-        System.arraycopy(this.fieldNames, 0, theHandler.fieldNames, 0, this.fieldNames.length);
+        if (this.fieldNames != null) {
+            theHandler.fieldNames = new String[this.fieldNames.length];
+            System.arraycopy(this.fieldNames, 0, theHandler.fieldNames, 0, this.fieldNames.length);
+        }
         theHandler.recordNode = this.recordNode; 
         theHandler.recordPath = this.recordPath; 
         theHandler.outDatas = this.outDatas;
@@ -905,7 +907,7 @@ public class XmlOutputHandler implements Runnable {
                         loopFlag = false;
                     } else {
                         this.writeEndElement(5, currentNode);
-                        if (currentNode == startingNode) {
+                        if (currentNode == startingNode || currentNode.isRecord()) {
                             loopFlag = false;
                         } else {
                             currentNode = tempNode;
