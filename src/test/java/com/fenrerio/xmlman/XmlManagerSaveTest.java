@@ -255,6 +255,17 @@ public class XmlManagerSaveTest {
     assertTrue( xml, xml.endsWith( "<people/>" ) );
   }
 
+  // a file in a folder that is not there
+  @Test
+  public void saveIntoMissingFolderThrows() {
+    try {
+      new XmlManager( SPEC ).save( new File( tmp.getRoot(), "none/x.xml" ), records() );
+      fail();
+    } catch ( XmlManagerException ex ) {
+      assertSame( XmlManagerException.CODE_folder_denied, ex.getCode() );
+    }
+  }
+
   // a named column the TableModel lacks
   @Test
   public void tableModelWithoutNamedColumnThrows() {
