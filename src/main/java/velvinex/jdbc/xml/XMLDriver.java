@@ -63,7 +63,7 @@ public class XMLDriver
 
   private static char[] xorChars(String str) {
       char[] charArray = str.toCharArray();
-      if(charArray.length < 2){
+      if(charArray.length == 1){
           charArray[0] = (char)((int)charArray[0] ^ '+');
       }
       return charArray;

@@ -1,0 +1,9 @@
+package velvinex.database;
+
+public class DefaultSQLTableAdapter
+  implements SQLTableAdapterIF
+{
+  public DefaultSQLTableAdapter()
+  {
+  }
+}

@@ -1,0 +1,5 @@
+package velvinex.database;
+
+public interface SQLTableAdapterIF {
+
+}

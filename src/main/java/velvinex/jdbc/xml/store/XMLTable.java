@@ -1,0 +1,42 @@
+package velvinex.jdbc.xml.store;
+
+import com.fenrerio.xmlman.RecordSpec;
+import com.syroZo.Columns;
+
+import velvinex.database.StoreTableIF;
+
+/**
+ *  A table of the schema: its name, its data file, the RecordSpec that
+ *  finds its records and fields, and its Columns.
+ */
+public class XMLTable
+  implements StoreTableIF
+{
+  private String name = null;
+  private FilePath filePath = null;
+  private RecordSpec recordSpec = null;
+  private Columns columns = null;
+
+  public XMLTable(String name, FilePath filePath, RecordSpec recordSpec, Columns columns) {
+    this.name = name;
+    this.filePath = filePath;
+    this.recordSpec = recordSpec;
+    this.columns = columns;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public FilePath getFilePath() {
+    return filePath;
+  }
+
+  public RecordSpec getRecordSpec() {
+    return recordSpec;
+  }
+
+  public Columns getColumns() {
+    return columns;
+  }
+}
