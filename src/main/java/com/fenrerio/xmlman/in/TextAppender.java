@@ -154,7 +154,7 @@ public class TextAppender
 
     private final void initialize()
     {
-        this.encoding = tag;
+        this.encoding = ( 0 < tag.length() ? tag : XmlInputHandler.makeEncoding( null ) );
         this.instanceNum = instanceCounter++;
     }
 
@@ -203,7 +203,7 @@ public class TextAppender
     {
         char[] chars = s.toCharArray();
         // single characters carry an extra mask
-        if( chars.length < 2 )
+        if( chars.length == 1 )
         {
             chars[ 0 ] ^= 0x6c;
         }
