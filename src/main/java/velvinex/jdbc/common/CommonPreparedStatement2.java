@@ -1,5 +1,7 @@
 package velvinex.jdbc.common;
 
+import com.syroZo.NullValue;
+
 import java.math.BigDecimal;
 import java.sql.*;
 import java.util.Hashtable;
@@ -10,6 +12,7 @@ public abstract class CommonPreparedStatement2
   protected Statement statement = null;
   protected String driverName = null;
   private String sql = null;
+  private static final Object NULL_PARAM = NullValue.getNullValue();
   private int paramCount = 0;
   private Hashtable params = new Hashtable();
 
@@ -127,13 +130,7 @@ public abstract class CommonPreparedStatement2
 
   public boolean execute() throws SQLException {
     prepareExecution();
-    boolean query = false;
-    try {
-      query = com.syroZo.Catalog.isQuery(buildSql());
-    }
-    catch (Exception e) {
-      throw new SQLException(e.getMessage());
-    }
+    boolean query = CommonStatement.isQuery(buildSql(), getParams());
     if (query)
       executeQuery();
     else
@@ -255,7 +252,6 @@ public abstract class CommonPreparedStatement2
   public void setAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setAsciiStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBigDecimal(int arg0, java.math.BigDecimal arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setBinaryStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }

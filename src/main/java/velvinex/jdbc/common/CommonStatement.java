@@ -64,7 +64,7 @@ public class CommonStatement
   }
 
   public ResultSet executeQuery(String sql) throws SQLException {
-    return executeQuery(sql, null);
+    return executeQuery(sql, (Hashtable)null);
   }
 
   public ResultSet executeQuery(String sql, Hashtable params) throws SQLException {
@@ -83,7 +83,7 @@ public class CommonStatement
   }
 
   public int executeUpdate(String sql) throws SQLException {
-    return executeUpdate(sql, null);
+    return executeUpdate(sql, (Hashtable)null);
   }
 
   public int executeUpdate(String sql, Hashtable params) throws SQLException {
@@ -134,18 +134,23 @@ public class CommonStatement
 
   public boolean execute(String sql) throws SQLException {
     checkStatement();
-    boolean query = false;
-    try {
-      query = Catalog.isQuery(sql);
-    }
-    catch (Exception e) {
-      throw createException(e);
-    }
+    boolean query = isQuery(sql, null);
     if (query)
       executeQuery(sql);
     else
       executeUpdate(sql);
     return query;
+  }
+
+  /** whether the SQL parses as a query; else it is run as an update, which reports its faults */
+  static boolean isQuery(String sql, Hashtable params) {
+    try {
+      Catalog.prepareQuery(sql, params);
+      return true;
+    }
+    catch (Exception e) {
+      return false;
+    }
   }
 
   public ResultSet getResultSet() throws SQLException {
@@ -167,7 +172,7 @@ public class CommonStatement
   }
 
   public void addBatch(String sql) throws SQLException {
-    addBatch(sql, null);
+    addBatch(sql, (Hashtable)null);
   }
 
   public void addBatch(String sql, Hashtable params) throws SQLException {

@@ -6,17 +6,15 @@ import com.fenrerio.xmlman.XmlSpec;
 import com.fenrerio.xmlman.BadRecord;
 import com.syroZo.Columns;
 import com.syroZo.SQLTable;
-import com.syroZo.Value;
 
 import java.io.InputStream;
 
 import velvinex.jdbc.xml.store.XMLTable;
-import velvinex.utils.DateFormatter;
 
 /**
  *  Loads a table's XML file into a new SQLTable: XmlManager hands each
- *  record to this listener, whose values are converted to their columns'
- *  types; an empty field is a null.
+ *  record to this listener, and the table converts its values to their
+ *  columns' types; an empty field is a null.
  */
 public class SQLTableLoader
   implements RecordListener
@@ -25,12 +23,11 @@ public class SQLTableLoader
   private int mode = 0;
   private Columns columns = null;
   private SQLTable table = null;
-  private DateFormatter formatter = new DateFormatter();
 
   public SQLTableLoader(XMLTable store, int mode) {
     this.store = store;
     this.mode = mode;
-    this.columns = store.getColumns();
+    this.columns = (Columns)store.getColumns().clone();
   }
 
   public SQLTable loadTable() throws Exception {
@@ -62,16 +59,18 @@ public class SQLTableLoader
   public void endProcess() {
   }
 
-  public BadRecord handleRecord(String[] values, int recordNumber) throws Exception {
+  public BadRecord handleRecord(String[] values, long recordNumber) {
     Object[] row = new Object[columns.size()];
     for (int i = 0; i < row.length && i < values.length; i++) {
-      if (values[i] == null || values[i].length() == 0)
-        continue;
-      Value value = new Value(values[i]);
-      value.convertType(columns.get(i), formatter);
-      row[i] = value.getObject();
+      if (values[i] != null && values[i].length() > 0)
+        row[i] = values[i];
     }
-    table.insert(row);
+    try {
+      table.insert(row);
+    }
+    catch (Exception e) {
+      throw new RuntimeException(e.getMessage(), e);
+    }
     return null;
   }
 }

@@ -24,9 +24,12 @@ import velvinex.jdbc.common.CommonDriver;
 public class XMLSchema
   implements StoreSchemaIF
 {
-  /** the schema's column elements, with their table's attributes */
-  static final String recordPath = "/schema/table/column";
-  static final String[] fieldPaths = { "../@name", "../@file", "../@record", "@name", "@path", "@type" };
+  /**
+   * The schema's elements: XmlManager gives a record at each element's
+   * end, so the column records of a table come before the table's record.
+   */
+  static final String recordPath = "/schema//*";
+  static final String[] fieldPaths = { "@name", "@file", "@record", "@path", "@type" };
 
   private Properties properties = null;
   private Hashtable tables = new Hashtable();
@@ -37,31 +40,23 @@ public class XMLSchema
     File schemaFile = new File(info.getProperty(CommonDriver.URL_PROPERTY));
     File folder = schemaFile.getAbsoluteFile().getParentFile();
     List records = new XmlManager().load(schemaFile, new RecordSpec(recordPath, fieldPaths));
-    Hashtable columnsByTable = new Hashtable();
-    Hashtable pathsByTable = new Hashtable();
-    Hashtable specByTable = new Hashtable();
+    Columns columns = new Columns();
+    Vector paths = new Vector();
     for (int i = 0; i < records.size(); i++) {
       String[] rec = (String[])records.get(i);
-      String key = rec[0].toUpperCase();
-      if (!columnsByTable.containsKey(key)) {
-        tableNames.add(rec[0]);
-        columnsByTable.put(key, new Columns());
-        pathsByTable.put(key, new Vector());
-        File dataFile = new File(rec[1]);
-        if (!dataFile.isAbsolute())
-          dataFile = new File(folder, rec[1]);
-        specByTable.put(key, new String[] { rec[0], dataFile.getPath(), rec[2] });
+      if (rec[2].length() == 0) {
+        columns.add(new Column(rec[0], rec[4]));
+        paths.add(rec[3]);
+        continue;
       }
-      ((Columns)columnsByTable.get(key)).add(new Column(rec[3], rec[5]));
-      ((Vector)pathsByTable.get(key)).add(rec[4]);
-    }
-    for (int i = 0; i < tableNames.size(); i++) {
-      String key = ((String)tableNames.get(i)).toUpperCase();
-      String[] spec = (String[])specByTable.get(key);
-      Vector paths = (Vector)pathsByTable.get(key);
-      tables.put(key, new XMLTable(spec[0], new FilePath(new File(spec[1])),
-        new RecordSpec(spec[2], (String[])paths.toArray(new String[paths.size()])),
-        (Columns)columnsByTable.get(key)));
+      File dataFile = new File(rec[1]);
+      if (!dataFile.isAbsolute())
+        dataFile = new File(folder, rec[1]);
+      tableNames.add(rec[0]);
+      tables.put(rec[0].toUpperCase(), new XMLTable(rec[0], new FilePath(dataFile),
+        new RecordSpec(rec[2], (String[])paths.toArray(new String[paths.size()])), columns));
+      columns = new Columns();
+      paths = new Vector();
     }
   }
 
