@@ -4,8 +4,6 @@ import com.syroZo.Columns;
 
 public interface StoreTableIF {
 
-  public abstract String getName();
-
   public abstract Columns getColumns();
 
 }

@@ -18,19 +18,11 @@ public class FilePath {
     this.file = file;
   }
 
-  public File getFile() {
-    return file;
-  }
-
   public InputStream getInputStream() throws IOException {
     return new FileInputStream(file);
   }
 
   public OutputStream getOutputStream(boolean append) throws IOException {
     return new FileOutputStream(file, append);
-  }
-
-  public String toString() {
-    return file.getPath();
   }
 }

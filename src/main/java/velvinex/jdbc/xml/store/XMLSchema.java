@@ -53,7 +53,7 @@ public class XMLSchema
       if (!dataFile.isAbsolute())
         dataFile = new File(folder, rec[1]);
       tableNames.add(rec[0]);
-      tables.put(rec[0].toUpperCase(), new XMLTable(rec[0], new FilePath(dataFile),
+      tables.put(rec[0].toUpperCase(), new XMLTable(new FilePath(dataFile),
         new RecordSpec(rec[2], (String[])paths.toArray(new String[paths.size()])), columns));
       columns = new Columns();
       paths = new Vector();

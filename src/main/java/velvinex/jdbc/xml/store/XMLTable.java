@@ -6,26 +6,20 @@ import com.syroZo.Columns;
 import velvinex.database.StoreTableIF;
 
 /**
- *  A table of the schema: its name, its data file, the RecordSpec that
+ *  A table of the schema: its data file, the RecordSpec that
  *  finds its records and fields, and its Columns.
  */
 public class XMLTable
   implements StoreTableIF
 {
-  private String name = null;
   private FilePath filePath = null;
   private RecordSpec recordSpec = null;
   private Columns columns = null;
 
-  public XMLTable(String name, FilePath filePath, RecordSpec recordSpec, Columns columns) {
-    this.name = name;
+  public XMLTable(FilePath filePath, RecordSpec recordSpec, Columns columns) {
     this.filePath = filePath;
     this.recordSpec = recordSpec;
     this.columns = columns;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public FilePath getFilePath() {
