@@ -1,6 +1,5 @@
 package velvinex.jdbc.common;
 
-import com.syroZo.Columns;
 import com.syroZo.Record;
 import com.syroZo.SQLTable;
 
@@ -66,14 +65,10 @@ public class CommonResultSet
   }
 
   public int findColumn(String label) throws SQLException {
-    Columns columns = table.getColumns();
-    for (int i = 0; i < columns.size(); i++) {
-      String name = columns.get(i).getName();
-      if (name.equalsIgnoreCase(label)
-          || name.toUpperCase().endsWith("." + label.toUpperCase()))
-        return i + 1;
-    }
-    throw new SQLException(label);
+    int pos = table.getColumns().getColumnPos(label);
+    if (pos < 0)
+      throw new SQLException(label);
+    return pos + 1;
   }
 
   public boolean wasNull() throws SQLException {

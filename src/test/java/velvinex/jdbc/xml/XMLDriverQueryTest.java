@@ -109,7 +109,7 @@ public class XMLDriverQueryTest {
       Statement st = con.createStatement();
       ResultSet rs = st.executeQuery("SELECT e.name, d.title FROM emp e INNER JOIN dept d ON e.dept = d.did ORDER BY e.name");
       String s = "";
-      while (rs.next()) s += rs.getString(1) + "/" + rs.getString(2) + " ";
+      while (rs.next()) s += rs.getString("name") + "/" + rs.getString("title") + " ";
       assertEquals("Ann/Sales Bob/Sales Cid/Tech ", s);
       rs = st.executeQuery("SELECT dept, COUNT(id), AVG(salary), MAX(salary) FROM emp GROUP BY dept ORDER BY dept");
       assertTrue(rs.next());
@@ -133,6 +133,8 @@ public class XMLDriverQueryTest {
       assertFails(() -> ps.executeQuery(), null);
       st.close();
       assertFails(() -> st.executeQuery("SELECT * FROM emp"), null);
+      con.close();
+      assertFails(() -> con.createStatement(), null);
     }
   }
 

@@ -130,4 +130,39 @@ public class XMLDriverUpdateTest {
     assertArrayEquals(before, Files.readAllBytes(empFile.toPath()));
     assertEquals(3, count(""));
   }
+
+  @Test public void failedBatchEntryStopsWithTheDoneCounts() throws Exception {
+    try (Connection con = DriverManager.getConnection(url)) {
+      Statement st = con.createStatement();
+      st.addBatch("INSERT INTO emp (id, name) VALUES (8, 'Eve')");
+      st.addBatch("INSERT INTO emp (id) VALUES ('x')");
+      st.addBatch("INSERT INTO emp (id, name) VALUES (9, 'Fay')");
+      try {
+        st.executeBatch();
+        fail("no BatchUpdateException");
+      } catch (BatchUpdateException e) {
+        assertArrayEquals(new int[] { 1 }, e.getUpdateCounts());
+      }
+    }
+    assertEquals(4, count(""));
+  }
+
+  @Test public void autoCommitOnCommitsPendingChanges() throws Exception {
+    try (Connection con = DriverManager.getConnection(url)) {
+      con.setAutoCommit(false);
+      con.createStatement().executeUpdate("UPDATE emp SET name = 'Al' WHERE id = 1");
+      assertEquals(0, count(" WHERE name = 'Al'"));
+      con.setAutoCommit(true);
+    }
+    assertEquals(1, count(" WHERE name = 'Al'"));
+  }
+
+  @Test public void saveWithUnknownSpecFails() throws Exception {
+    File out = new File(tmp.getRoot(), "none.xml");
+    try (Connection con = DriverManager.getConnection(url)) {
+      Statement st = con.createStatement();
+      assertFails(() -> st.executeUpdate("SAVE TABLE emp TO '" + out.getPath() + "' SPEC nosuch"), "nosuch");
+    }
+    assertFalse(out.exists());
+  }
 }
