@@ -56,6 +56,26 @@ public class StandardException extends RuntimeException
   public StandardException( Code pCode, String[] pArgs, Throwable pCause ) { super( pCause ); iCode = pCode; iOther = pArgs; }
   public StandardException( Code pCode, Object[] pArgs, Throwable pCause ) { super( pCause ); iCode = pCode; iOther = pArgs; }
 
+  /** The message given, else the arguments or other object; then the cause. */
+  public String getMessage() {
+    StringBuffer sb    = new StringBuffer();
+    String       msg   = super.getMessage();
+    Throwable    cause = getCause();
+    if( null != msg && ( null == cause || !msg.equals( cause.toString() ) ) ) {
+      sb.append( msg );
+    }
+    else if( iOther instanceof Object[] ) {
+      sb.append( TextUtil.array2text( (Object[]) iOther ) );
+    }
+    else if( null != iOther ) {
+      sb.append( String.valueOf( iOther ) );
+    }
+    if( null != cause ) {
+      sb.append( 0 < sb.length() ? ": " : "" ).append( cause );
+    }
+    return 0 < sb.length() ? sb.toString() : null;
+  }
+
   public Code   getCode()  { return iCode; }
   public Object getOther() { return iOther; }
 

@@ -44,7 +44,7 @@ public class UserMessageFormatter
     return 0 == values.length() ? pKey : pKey + ": " + values;
   }
 
-  /** A readable message for the exception: its code's text, its message, arguments and cause. */
+  /** A readable message for the exception: its code's text, then its message. */
   public String format( StandardException pException ) {
     StringBuffer sb = new StringBuffer();
     StandardException.Code code = pException.getCode();
@@ -58,16 +58,6 @@ public class UserMessageFormatter
     }
     append( sb, text );
     append( sb, pException.getMessage() );
-    Object other = pException.getOther();
-    if( other instanceof Object[] ) {
-      append( sb, TextUtil.array2text( (Object[]) other ) );
-    }
-    else if( null != other ) {
-      append( sb, String.valueOf( other ) );
-    }
-    if( null != pException.getCause() ) {
-      append( sb, String.valueOf( pException.getCause() ) );
-    }
     return sb.toString();
   }
 
