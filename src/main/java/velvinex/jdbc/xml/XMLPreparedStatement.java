@@ -30,6 +30,7 @@ public class XMLPreparedStatement
   }
 
   public void addBatch() throws SQLException {
+    prepareExecution();
     ((CommonStatement)this.statement).addBatch(buildSql(), (Hashtable)getParams()
       .clone());
   }

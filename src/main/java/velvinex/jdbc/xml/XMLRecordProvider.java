@@ -17,7 +17,8 @@ import velvinex.utils.DateFormatter;
 /**
  *  Gives XmlManager the records of an SQLTable in the layout of a schema
  *  table: a field per column of the layout, taken from the table's column
- *  of that name (by position when none has it, or when byPosition is set);
+ *  of that name (by position when the table has none of the layout's names,
+ *  or when byPosition is set);
  *  each value is written as text, dates through DateFormatter, nulls empty.
  */
 public class XMLRecordProvider
@@ -35,10 +36,13 @@ public class XMLRecordProvider
     this.table = table;
     Columns layout = store.getColumns();
     positions = new int[layout.size()];
+    boolean named = false;
     for (int i = 0; i < positions.length; i++) {
-      int pos = byPosition ? -1 : table.getColumns().getColumnPos(layout.get(i).getName());
-      positions[i] = (pos < 0 && i < table.getColumns().size()) ? i : pos;
+      positions[i] = byPosition ? -1 : table.getColumns().getColumnPos(layout.get(i).getName());
+      named |= positions[i] >= 0;
     }
+    for (int i = 0; i < positions.length && !named; i++)
+      positions[i] = i < table.getColumns().size() ? i : -1;
   }
 
   public void saveTable(OutputStream out) throws Exception {

@@ -131,6 +131,7 @@ public class XMLDriverQueryTest {
       PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE id = ? AND dept = ?");
       ps.setInt(1, 1);
       assertFails(() -> ps.executeQuery(), null);
+      assertFails(() -> ps.addBatch(), null);
       st.close();
       assertFails(() -> st.executeQuery("SELECT * FROM emp"), null);
       con.close();

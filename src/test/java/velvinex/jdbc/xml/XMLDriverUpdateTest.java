@@ -96,15 +96,18 @@ public class XMLDriverUpdateTest {
   @Test public void saveStatementsWriteNewFiles() throws Exception {
     File out1 = new File(tmp.getRoot(), "copy.xml");
     File out2 = new File(tmp.getRoot(), "rich.xml");
+    File out3 = new File(tmp.getRoot(), "names.xml");
     try (Connection con = DriverManager.getConnection(url)) {
       Statement st = con.createStatement();
       st.executeUpdate("SAVE TABLE emp TO '" + out1.getPath() + "'");
       st.executeUpdate("SAVE SELECT name, id, salary FROM emp WHERE salary > 3500 TO '" + out2.getPath() + "' SPEC emp");
+      st.executeUpdate("SAVE SELECT name, salary FROM emp WHERE id = 2 TO '" + out3.getPath() + "'");
     }
     assertEquals(3, readEmp(out1).size());
     List rows = readEmp(out2);
     assertEquals(2, rows.size());
     assertEquals("Ann", ((String[]) rows.get(0))[1]);
+    assertArrayEquals(new String[] { "", "Bob", "4000.0" }, (String[]) readEmp(out3).get(0));
   }
 
   public static int timesTwo(int v) {

@@ -17,10 +17,6 @@ public class PropertySet
     }
   }
 
-  public String get( String pName ) {
-    return (String) iProperties.get( pName );
-  }
-
   /** Replaces each {name} in the text by its value. */
   public String fill( String pText ) {
     String result = pText;

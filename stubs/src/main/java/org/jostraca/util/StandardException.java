@@ -77,7 +77,6 @@ public class StandardException extends RuntimeException
   }
 
   public Code   getCode()  { return iCode; }
-  public Object getOther() { return iOther; }
 
   /** The package whose resources hold the user messages; subclasses name theirs. */
   public String getPackage() { return getClass().getPackage().getName(); }
