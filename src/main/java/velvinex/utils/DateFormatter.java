@@ -27,10 +27,10 @@ public class DateFormatter {
 	}
 
 	/**
-	 * Writes a date in the form parseDate reads: a date, a time or both, as the java.sql.Types code says.
+	 * Writes a date in the form parseDate reads: a date, a time or both (with milliseconds when it has them), as the java.sql.Types code says.
 	 */
 	public String format(Date date, int sqlType) {
-		String pattern = (sqlType == java.sql.Types.DATE) ? patterns[3] : (sqlType == java.sql.Types.TIME) ? patterns[4] : patterns[1];
+		String pattern = (sqlType == java.sql.Types.DATE) ? patterns[3] : (sqlType == java.sql.Types.TIME) ? patterns[4] : patterns[date.getTime() % 1000 == 0 ? 1 : 0];
 		return new SimpleDateFormat(pattern, java.util.Locale.US).format(date);
 	}
 }

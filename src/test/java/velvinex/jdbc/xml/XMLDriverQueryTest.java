@@ -21,13 +21,13 @@ public class XMLDriverQueryTest {
       + "<table name=\"emp\" file=\"emp.xml\" record=\"/emps/emp\">"
       + "<column name=\"id\" path=\"@id\" type=\"INTEGER\"/><column name=\"name\" path=\"name\" type=\"VARCHAR\"/>"
       + "<column name=\"dept\" path=\"dept\" type=\"INTEGER\"/><column name=\"salary\" path=\"salary\" type=\"DOUBLE\"/>"
-      + "<column name=\"hired\" path=\"hired\" type=\"DATE\"/></table>"
+      + "<column name=\"hired\" path=\"hired\" type=\"DATE\"/><column name=\"at\" path=\"at\" type=\"TIMESTAMP\"/></table>"
       + "<table name=\"dept\" file=\"dept.xml\" record=\"/depts/dept\">"
       + "<column name=\"did\" path=\"@id\" type=\"INTEGER\"/><column name=\"title\" path=\"title\" type=\"VARCHAR\"/></table>"
       + "<table name=\"ghost\" file=\"missing.xml\" record=\"/g/h\">"
       + "<column name=\"a\" path=\"a\" type=\"VARCHAR\"/></table></schema>");
     write(new File(dir, "emp.xml"), "<emps>"
-      + "<emp id=\"1\"><name>Ann</name><dept>10</dept><salary>5000.5</salary><hired>2020-01-15</hired></emp>"
+      + "<emp id=\"1\"><name>Ann</name><dept>10</dept><salary>5000.5</salary><hired>2020-01-15</hired><at>2020-01-15 10:20:30.250</at></emp>"
       + "<emp id=\"2\"><name>Bob</name><dept>10</dept><salary>4000</salary><hired>2021-03-01</hired></emp>"
       + "<emp id=\"3\"><name>Cid</name><dept>20</dept><salary>3000</salary><hired></hired></emp></emps>");
     write(new File(dir, "dept.xml"), "<depts><dept id=\"10\"><title>Sales</title></dept>"
@@ -59,7 +59,7 @@ public class XMLDriverQueryTest {
       assertEquals(Types.INTEGER, rs.getInt("DATA_TYPE"));
       int n = 1;
       while (rs.next()) n++;
-      assertEquals(5, n);
+      assertEquals(6, n);
     }
   }
 

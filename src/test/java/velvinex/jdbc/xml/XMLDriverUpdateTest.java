@@ -60,7 +60,7 @@ public class XMLDriverUpdateTest {
       assertEquals(1, del.executeUpdate());
     }
     assertEquals(3, count(""));
-    assertTrue(new String(Files.readAllBytes(empFile.toPath()), "UTF-8").contains("<hired>2020-01-15</hired>"));
+    assertTrue(new String(Files.readAllBytes(empFile.toPath()), "UTF-8").contains("<hired>2020-01-15</hired><at>2020-01-15 10:20:30.250</at>"));
   }
 
   @Test public void commitAndRollback() throws Exception {
