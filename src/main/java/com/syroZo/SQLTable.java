@@ -16,7 +16,6 @@ public class SQLTable implements Cloneable {
 	private Columns columns = null;
 	private DataIF data = new MemoryData();
 	private String name = null;
-	private String alias = null;
 	private Catalog tableSpace = null;
 	private Vector listeners = new Vector();
 	private Vector filter = null;
@@ -33,7 +32,6 @@ public class SQLTable implements Cloneable {
 	public Record getRecord(int index) { return data.get(index); }
 
 	public String getTableName() { return name; }
-	public String getAlias() { return alias; }
 	public Catalog getTableSpace() { return tableSpace; }
 	public void setTableSpace(Catalog _catalog) { tableSpace = _catalog; }
 
@@ -49,7 +47,6 @@ public class SQLTable implements Cloneable {
 	 * Sets an alias; its columns are then referred to through the alias.
 	 */
 	public void setAlias(String _alias) {
-		alias = _alias;
 		for (int i = 0; i < columns.size(); i++) columns.get(i).setTableName(_alias);
 	}
 
@@ -129,7 +126,6 @@ public class SQLTable implements Cloneable {
 	private SQLTable copy(Columns _cols) {
 		SQLTable re = new SQLTable(_cols);
 		re.name = name;
-		re.alias = alias;
 		re.tableSpace = tableSpace;
 		return re;
 	}
@@ -290,7 +286,6 @@ public class SQLTable implements Cloneable {
 			if (item.insideFunc instanceof ColumnReference && item.insideFunc.next == null) {
 				col = (Column) columns.get(columns.getColumnPos(((ColumnReference) item.insideFunc).column)).clone();
 				col.setName(item.getAlias());
-				col.setTableName(null);
 			} else {
 				Value first = null;
 				for (int r = 0; r < _rows.size() && (first == null || first.isNull()); r++) first = ((Value[]) _rows.get(r))[i];

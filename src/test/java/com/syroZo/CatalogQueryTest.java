@@ -111,6 +111,7 @@ public class CatalogQueryTest {
 		assertEquals("A,B", column(t, 4));
 		assertEquals("A", query("SELECT dept FROM emp WHERE COUNT(*) > 1 GROUP BY dept"));
 		assertEquals("4", query("SELECT COUNT(*) FROM emp"));
+		assertEquals("B,null,A", query("SELECT e.dept, COUNT(*) AS n FROM emp e GROUP BY e.dept ORDER BY n, e.dept DESC"));
 	}
 
 	@Test
