@@ -17,12 +17,14 @@ class GroupTable2 {
 	/**
 	 * Applies the conditions to the groups: a condition with an aggregate keeps the
 	 * groups it holds for, any other keeps the records it holds for (and the groups left with any).
+	 * The conditions on records go first.
 	 */
 	void applyConditions(Vector _conditions) throws Exception {
 		table.checkNames(_conditions);
-		for (int c = 0; c < _conditions.size(); c++) {
-			WhereCondition cond = (WhereCondition) _conditions.get(c);
+		for (int c = 0; c < 2 * _conditions.size(); c++) {
+			WhereCondition cond = (WhereCondition) _conditions.get(c % _conditions.size());
 			boolean agg = cond.collectNodes(10).size() > 0;
+			if (agg != (c >= _conditions.size())) continue;
 			Vector kept = new Vector();
 			for (int g = 0; g < groups.size(); g++) {
 				Vector recs = (Vector) groups.get(g);

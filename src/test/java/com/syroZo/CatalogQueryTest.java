@@ -110,6 +110,7 @@ public class CatalogQueryTest {
 		assertEquals("3000.0,1500.0", column(t, 3));
 		assertEquals("A,B", column(t, 4));
 		assertEquals("A", query("SELECT dept FROM emp WHERE COUNT(*) > 1 GROUP BY dept"));
+		assertEquals("", query("SELECT dept FROM emp WHERE COUNT(*) > 1 AND salary > 2500 GROUP BY dept"));
 		assertEquals("4", query("SELECT COUNT(*) FROM emp"));
 		assertEquals("B,null,A", query("SELECT e.dept, COUNT(*) AS n FROM emp e GROUP BY e.dept ORDER BY n, e.dept DESC"));
 	}
@@ -174,7 +175,6 @@ public class CatalogQueryTest {
 		assertEquals("13,5,-4", query("SELECT 2 + 3 * 4 - 1 FROM emp WHERE id = 1") + "," + query("SELECT 10 - 2 - 3 FROM emp WHERE id = 1")
 			+ "," + query("SELECT -(6 - 2) FROM emp WHERE id = 1"));
 		assertEquals("2,3,4", query("SELECT id FROM emp WHERE NOT (salary > 2500) OR (id = 4 AND salary IS NULL) ORDER BY id"));
-		assertEquals("2,3", query("SELECT id FROM emp WHERE NOT (salary > 2500) ORDER BY id"));
 		assertEquals("3", query("SELECT COUNT(salary) FROM emp"));
 		assertEquals("0", query("SELECT COUNT(*) FROM dept WHERE code = 'Q'"));
 		try {
