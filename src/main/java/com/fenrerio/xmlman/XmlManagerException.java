@@ -66,8 +66,4 @@ public class XmlManagerException extends XmlManagerBaseException {
         super(code,arr,throwable);
     }
 
-    public XmlManagerException(Throwable throwable) {
-        super(throwable);
-    }
-
 }

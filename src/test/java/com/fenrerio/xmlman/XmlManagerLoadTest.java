@@ -95,7 +95,7 @@ public class XmlManagerLoadTest {
     assertEquals( "a;b;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/*/item", new String[] { "@*" } ) ) ) );
   }
 
-  @Test public void namespacesAndVariablesFromXmlSpec() {
+  @Test public void namespacesVariablesAndFunctionsFromXmlSpec() {
     String xml = "<r:root xmlns:r='urn:r' xmlns='urn:d'><r:item r:n='1'><name>Ann</name></r:item><r:item r:n='2'><name>Bob</name></r:item></r:root>";
     XmlSpec spec = new XmlSpec();
     Map ns = new HashMap();
@@ -105,6 +105,15 @@ public class XmlManagerLoadTest {
     spec.setVariable( "who", "Bob" );
     RecordSpec rs = new RecordSpec( "/p:root/p:item", new String[] { "d:name", "@p:n", "d:name = $who" } );
     assertEquals( "Ann|1|false;Bob|2|true;", rows( new XmlManager( spec ).loadFromString( xml, rs ) ) );
+    // a caller's function under a prefix of the namespace map
+    Map fns = new HashMap();
+    fns.put( "twice", new org.jaxen.Function() {
+      public Object call( org.jaxen.Context c, List args ) { return "" + args.get( 0 ) + args.get( 0 ); }
+    } );
+    Map byPrefix = new HashMap();
+    byPrefix.put( "p", fns );
+    spec.setFunctionMap( byPrefix );
+    assertEquals( "AnnAnn;BobBob;", rows( new XmlManager( spec ).loadFromString( xml, new RecordSpec( "/p:root/p:item", new String[] { "p:twice(d:name)" } ) ) ) );
     // not namespace aware: names are matched as written
     XmlSpec plain = new XmlSpec();
     plain.setNamespaceAware( false );

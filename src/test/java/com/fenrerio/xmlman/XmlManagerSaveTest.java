@@ -165,6 +165,29 @@ public class XmlManagerSaveTest {
       + "    <address>\n      <city>B</city>\n    </address>\n  </person>\n</people>\n<!-- f -->", xml );
   }
 
+  // job 4: flush and close of the stream written to
+  @Test
+  public void flushesOrClosesAsAsked() {
+    final int[] calls = new int[2];
+    XmlSpec spec = new XmlSpec();
+    spec.setFlush( false );
+    spec.setCloseStream( true );
+    new XmlManager( spec, SPEC ).save( new ByteArrayOutputStream() {
+      public void flush() { calls[0]++; }
+      public void close() { calls[1]++; }
+    }, records() );
+    assertTrue( calls[1] > 0 );
+    spec.setFlush( true );
+    spec.setCloseStream( false );
+    calls[0] = calls[1] = 0;
+    new XmlManager( spec, SPEC ).save( new ByteArrayOutputStream() {
+      public void flush() { calls[0]++; }
+      public void close() { calls[1]++; }
+    }, records() );
+    assertTrue( calls[0] > 1 );
+    assertEquals( 0, calls[1] );
+  }
+
   // job 4: two saves to one stream in one document, ended by finishSave()
   @Test
   public void streamsSavesUntilFinishSave() throws Exception {
@@ -181,6 +204,12 @@ public class XmlManagerSaveTest {
     all.addAll( more );
     assertRecords( all, xm.loadFromString( out.toString( "UTF-8" ) ) );
     assertEquals( 3, xm.getStats().getRecordCount() );
+    // the next streamed document counts its own records
+    ByteArrayOutputStream next = new ByteArrayOutputStream();
+    xm.save( next, more );
+    xm.finishSave();
+    assertEquals( 1, xm.getStats().getRecordCount() );
+    assertRecords( more, xm.loadFromString( next.toString( "UTF-8" ) ) );
   }
 
   // job 4: a background save, isSaveFinished() and getStats()

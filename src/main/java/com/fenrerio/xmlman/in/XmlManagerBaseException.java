@@ -72,8 +72,4 @@ public class XmlManagerBaseException extends StandardException
     super(code,arr,throwable);
   }
 
-  public XmlManagerBaseException(Throwable throwable) {
-    super(throwable);
-  }
-
 }

@@ -493,6 +493,7 @@ public class XmlOutputHandler implements Runnable {
             MutableStats theStats = this.getStats();
             if ((theStats != null) ) {
                 try {
+                    theStats.clear();
                     theStats.startTiming();
                     statsStarted = true;
                 } catch(Exception e) {
