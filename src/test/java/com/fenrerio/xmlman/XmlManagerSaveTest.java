@@ -273,8 +273,11 @@ public class XmlManagerSaveTest {
     java.util.Map ns = new java.util.HashMap();
     ns.put( "", "urn:people" );
     spec.setNamespaceMap( ns );
-    String xml = new XmlManager( spec ).saveToString( new RecordSpec( "/people/person", new String[] { "name" } ), records() );
-    assertTrue( xml, xml.contains( "<people xmlns=\"urn:people\"><person>" ) );
+    RecordSpec rs = new RecordSpec( "/people/person", new String[] { "@id", "name" } );
+    String xml = new XmlManager( spec ).saveToString( rs, records() );
+    assertTrue( xml, xml.contains( "<people xmlns=\"urn:people\"><person id=\"1\">" ) );
+    // read back: the default namespace is the elements', not the attributes'
+    assertEquals( "2|Bo", String.join( "|", (String[])new XmlManager( spec ).loadFromString( xml, rs ).get( 1 ) ) );
   }
 
   // no records: the bare tree down to the record's parent (a spec set on the XmlManager, without field names)

@@ -343,7 +343,7 @@ public class ExprWalker {
     currentSpec.iHasAttr = true;
     currentSpec.iAttrLocalName = localname;
     currentSpec.iAttrPrefix = namespacePrefix;
-    if(namespaces.containsKey(namespacePrefix)) {
+    if(!"".equals(namespacePrefix) && namespaces.containsKey(namespacePrefix)) {
       currentSpec.iAttrNamespaceURI = (String) namespaces.get(namespacePrefix);
     }
     currentSpec.iFinished = true;
