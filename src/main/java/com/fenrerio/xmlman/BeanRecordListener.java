@@ -11,21 +11,10 @@ import static org.jostraca.util.Internal.null_arg;
  * Collects the records of a load into a <code>List</code> of Java Beans: each field sets
  * the bean property of the field's name, from its string through the <code>BeanSpec</code>.
  */
-public class BeanRecordListener implements RecordListener {
+public class BeanRecordListener extends RecordListenerSupport {
 
   public void setBeanSpec( BeanSpec arg_beanspec ) {
     beanspec = (BeanSpec)null_arg( arg_beanspec );
-  }
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
-  }
-
-  public void startProcess() {
   }
 
   public BadRecord handleRecord( String[] arg_values, long arg_recordnumber ) {
@@ -42,9 +31,6 @@ public class BeanRecordListener implements RecordListener {
     return null;
   }
 
-  public void endProcess() {
-  }
-
   /// @return the beans loaded
   public List getBeans() {
     return beans;
@@ -52,14 +38,10 @@ public class BeanRecordListener implements RecordListener {
 
   private List beans;
   private BeanSpec beanspec;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
 
   public BeanRecordListener() {
     beans = new ArrayList();
     beanspec = null;
-    xmlspec = null;
-    fieldnames = null;
   }
 
 }

@@ -13,7 +13,7 @@ import static org.jostraca.util.Internal.null_list;
  * bean property of the field's name, read as a string through the
  * <code>BeanSpec</code>.
  */
-public class BeanRecordProvider implements RecordProvider {
+public class BeanRecordProvider extends RecordProviderSupport {
 
   public void setBeans( List arg_beans ) {
     beans = null_list( arg_beans );
@@ -21,14 +21,6 @@ public class BeanRecordProvider implements RecordProvider {
 
   public void setBeanSpec( BeanSpec arg_beanspec ) {
     beanspec = (BeanSpec)null_arg( arg_beanspec );
-  }
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
   }
 
   public void startProcess() {
@@ -54,15 +46,11 @@ public class BeanRecordProvider implements RecordProvider {
 
   private List beans;
   private BeanSpec beanspec;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
   private Iterator iter;
 
   public BeanRecordProvider() {
     beans = null;
     beanspec = null;
-    xmlspec = null;
-    fieldnames = null;
     iter = null;
   }
 

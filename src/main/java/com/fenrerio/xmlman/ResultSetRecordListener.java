@@ -8,18 +8,7 @@ import java.sql.ResultSet;
  * Collects the records of a load into a read-only <code>ResultSet</code>, one row per record;
  * the columns are named by the field names, when the <code>RecordSpec</code> has them.
  */
-public class ResultSetRecordListener implements RecordListener {
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
-  }
-
-  public void startProcess() {
-  }
+public class ResultSetRecordListener extends RecordListenerSupport {
 
   public BadRecord handleRecord( String[] arg_values, long arg_recordnumber ) {
     if ( rs == null ) {
@@ -28,9 +17,6 @@ public class ResultSetRecordListener implements RecordListener {
     }
     rs.addRecord( arg_values );
     return null;
-  }
-
-  public void endProcess() {
   }
 
   /// @return the records loaded, as a <code>ResultSet</code>
@@ -52,13 +38,9 @@ public class ResultSetRecordListener implements RecordListener {
   }
 
   private XmlResultSet rs;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
 
   public ResultSetRecordListener() {
     rs = null;
-    xmlspec = null;
-    fieldnames = null;
   }
 
 }

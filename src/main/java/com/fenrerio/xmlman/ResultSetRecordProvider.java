@@ -9,18 +9,10 @@ import static org.jostraca.util.Internal.null_arg;
  * position on, as records.  With field names, each field takes the column of
  * the same name; without, the columns in order.
  */
-public class ResultSetRecordProvider implements RecordProvider {
+public class ResultSetRecordProvider extends RecordProviderSupport {
 
   public void setResultSet( ResultSet arg_rs ) {
     rs = (ResultSet)null_arg( arg_rs );
-  }
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
   }
 
   public void startProcess() {
@@ -78,16 +70,12 @@ public class ResultSetRecordProvider implements RecordProvider {
   }
 
   private ResultSet rs;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
   private int[] columns;
   private boolean ahead;
   private boolean more;
 
   public ResultSetRecordProvider() {
     rs = null;
-    xmlspec = null;
-    fieldnames = null;
     columns = null;
     ahead = false;
     more = false;

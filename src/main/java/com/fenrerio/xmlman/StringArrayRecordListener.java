@@ -6,25 +6,11 @@ import java.util.List;
 /**
  * Collects the records of a load into a <code>List</code> of <code>String</code>[] arrays.
  */
-public class StringArrayRecordListener implements RecordListener {
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
-  }
-
-  public void startProcess() {
-  }
+public class StringArrayRecordListener extends RecordListenerSupport {
 
   public BadRecord handleRecord( String[] arg_values, long arg_recordnumber ) {
     records.add( arg_values );
     return null;
-  }
-
-  public void endProcess() {
   }
 
   /// @return the records loaded: a <code>List</code> of <code>String</code>[] arrays
@@ -33,13 +19,9 @@ public class StringArrayRecordListener implements RecordListener {
   }
 
   private List records;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
 
   public StringArrayRecordListener() {
     records = new ArrayList();
-    xmlspec = null;
-    fieldnames = null;
   }
 
 }

@@ -8,18 +8,10 @@ import static org.jostraca.util.Internal.null_list;
 /**
  * Provides the records of a <code>List</code> of <code>String</code>[] arrays.
  */
-public class StringArrayRecordProvider implements RecordProvider {
+public class StringArrayRecordProvider extends RecordProviderSupport {
 
   public void setData( List arg_data ) {
     data = null_list( arg_data );
-  }
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
   }
 
   public void startProcess() {
@@ -39,14 +31,10 @@ public class StringArrayRecordProvider implements RecordProvider {
   }
 
   private List data;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
-  private Iterator iter;
+  protected Iterator iter;
 
   public StringArrayRecordProvider() {
     data = null;
-    xmlspec = null;
-    fieldnames = null;
     iter = null;
   }
 

@@ -9,18 +9,10 @@ import static org.jostraca.util.Internal.null_arg;
  * With field names, each field takes the column of the same name; without,
  * the columns in order.
  */
-public class TableModelRecordProvider implements RecordProvider {
+public class TableModelRecordProvider extends RecordProviderSupport {
 
   public void setTableModel( TableModel arg_tm ) {
     tm = (TableModel)null_arg( arg_tm );
-  }
-
-  public void setXmlSpec( XmlSpec arg_xmlspec ) {
-    xmlspec = arg_xmlspec;
-  }
-
-  public void setFieldNames( String[] arg_fieldnames ) {
-    fieldnames = arg_fieldnames;
   }
 
   public void startProcess() {
@@ -68,15 +60,11 @@ public class TableModelRecordProvider implements RecordProvider {
   }
 
   private TableModel tm;
-  private XmlSpec xmlspec;
-  private String[] fieldnames;
   private int[] columns;
   private int row;
 
   public TableModelRecordProvider() {
     tm = null;
-    xmlspec = null;
-    fieldnames = null;
     columns = null;
     row = 0;
   }
