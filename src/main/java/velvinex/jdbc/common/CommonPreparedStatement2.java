@@ -130,12 +130,7 @@ public abstract class CommonPreparedStatement2
 
   public boolean execute() throws SQLException {
     prepareExecution();
-    boolean query = CommonStatement.isQuery(buildSql(), getParams());
-    if (query)
-      executeQuery();
-    else
-      executeUpdate();
-    return query;
+    return ((CommonStatement)statement).execute(buildSql(), getParams());
   }
 
   public ResultSet getResultSet() throws SQLException {

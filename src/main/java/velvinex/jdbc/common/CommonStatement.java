@@ -76,6 +76,10 @@ public class CommonStatement
     catch (Exception e) {
       throw createException(e);
     }
+    return executeQuery(query);
+  }
+
+  ResultSet executeQuery(SQL query) throws SQLException {
     SQLTable table = runQuery(query);
     updateCount = -1;
     resultSet = new CommonResultSet(this, table, maxRows);
@@ -133,24 +137,22 @@ public class CommonStatement
   }
 
   public boolean execute(String sql) throws SQLException {
-    checkStatement();
-    boolean query = isQuery(sql, null);
-    if (query)
-      executeQuery(sql);
-    else
-      executeUpdate(sql);
-    return query;
+    return execute(sql, (Hashtable)null);
   }
 
-  /** whether the SQL parses as a query; else it is run as an update, which reports its faults */
-  static boolean isQuery(String sql, Hashtable params) {
+  /** runs the SQL as a query when it parses as one; else as an update, which reports its faults */
+  boolean execute(String sql, Hashtable params) throws SQLException {
+    checkStatement();
+    SQL query = null;
     try {
-      Catalog.prepareQuery(sql, params);
-      return true;
+      query = Catalog.prepareQuery(sql, params);
     }
     catch (Exception e) {
+      executeUpdate(sql, params);
       return false;
     }
+    executeQuery(query);
+    return true;
   }
 
   public ResultSet getResultSet() throws SQLException {
