@@ -55,6 +55,13 @@ public class XmlManager {
    **/
   public void setRecordSpec( RecordSpec arg_record_spec ) {
     record_spec =  nullcheck( arg_record_spec );
+    dropCachedHandlers();
+  }
+
+  // The handler prototypes are built from the specs set now; a new spec drops them.
+  private final void dropCachedHandlers() {
+    synchronized ( inputHandlerLock ) { cachedInputHandler = null; }
+    synchronized ( outputHandlerLock ) { cachedOutputHandler = null; }
   }
 
   /**
@@ -1836,6 +1843,7 @@ public class XmlManager {
   public void setXmlSpec( XmlSpec arg_xmlspec ) {
     XmlSpec xmlspec = (XmlSpec)null_arg( arg_xmlspec );
     xmlSpecHolder.set( xmlspec );
+    dropCachedHandlers();
   }
 
   /**

@@ -12,7 +12,7 @@ import static org.jostraca.util.Internal.null_arg;
 /**
  * Options of loads and saves: encoding, header and footer, indent, namespaces,
  * XPath variables and functions, flushing and closing of streams, streamed and
- * background operation, and whether bad records are skipped.
+ * background operation, and whether bad records end a load or save.
  */
 public class XmlSpec {
 
@@ -73,7 +73,7 @@ public class XmlSpec {
   public boolean getBackground() { return background; }
   public void setBackground( boolean background ) { this.background = background; }
 
-  /** Whether bad records are skipped (after the <code>BadRecordListener</code> has them) rather than ending the load or save; default false. */
+  /** Whether a load or save goes on past a bad record (after the <code>BadRecordListener</code> has it) rather than ending; a load skips the record, a save writes it as an empty record; default false. */
   public boolean getIgnoreBadRecords() { return ignoreBadRecords; }
   public void setIgnoreBadRecords( boolean ignoreBadRecords ) { this.ignoreBadRecords = ignoreBadRecords; }
 

@@ -58,6 +58,9 @@ public class XmlManagerLoadTest {
     XmlManager set = new XmlManager();
     set.setRecordSpec( SPEC );
     assertEquals( expected, rows( set.loadFromString( XML ) ) );
+    // a new RecordSpec is used by the next load
+    set.setRecordSpec( new RecordSpec( "/root/item", new String[] { "@id" } ) );
+    assertEquals( "1;2;", rows( set.loadFromString( XML ) ) );
   }
 
   @Test public void loadWithoutRecordSpecThrows() {
