@@ -3,6 +3,7 @@ package com.syroZo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Vector;
 
@@ -286,8 +287,9 @@ public class SQL {
     return usedTableNames;
   }
 
+  /** the names of the tables the query reads, in the order of its FROM list */
   public Set getUsedTableNames() {
-    HashSet usedTableNames = new HashSet();
+    HashSet usedTableNames = new LinkedHashSet();
     for (int i = 0; i < fromItems.size(); i++) {
       FromItem fromItem = (FromItem) fromItems.get(i);
       if (fromItem.isPlainTable()) {

@@ -109,6 +109,12 @@ public class SQLTableMetaData implements ResultSetMetaData {
     return true;
   }
   public String getColumnClassName(int column) throws SQLException {
+    // a date or time column is read through JDBC as its java.sql type
+    switch (getColumnType(column)) {
+      case java.sql.Types.DATE: return java.sql.Date.class.getName();
+      case java.sql.Types.TIME: return java.sql.Time.class.getName();
+      case java.sql.Types.TIMESTAMP: return java.sql.Timestamp.class.getName();
+    }
     return ( (Column) this.table.getColumns().get(column - 1)).getColumnClass().
         getName();
   }

@@ -162,8 +162,9 @@ public abstract class CommonConnection
   public void setSchema(String arg0) throws SQLException {
   }
 
+  /** changes not yet committed stay in this connection's tables, unseen by others */
   public int getTransactionIsolation() throws SQLException {
-    return TRANSACTION_NONE;
+    return TRANSACTION_READ_COMMITTED;
   }
 
   public void setTransactionIsolation(int arg0) throws SQLException {

@@ -75,8 +75,14 @@ public class CommonResultSet
     return lastNull;
   }
 
+  /** a DATE, TIME or TIMESTAMP column gives its java.sql type, however the value came in */
   public Object getObject(int columnIndex) throws SQLException {
     int i = index(columnIndex);
+    switch (table.getColumns().get(i).getSQLType()) {
+      case Types.DATE: return getDate(columnIndex);
+      case Types.TIME: return getTime(columnIndex);
+      case Types.TIMESTAMP: return getTimestamp(columnIndex);
+    }
     try {
       return record.getObject(i);
     }
@@ -87,6 +93,10 @@ public class CommonResultSet
 
   public String getString(int columnIndex) throws SQLException {
     int i = index(columnIndex);
+    if (table.getColumns().get(i).isDateTimeType()) {
+      Object date = getObject(columnIndex);
+      return date == null ? null : date.toString();
+    }
     try {
       return record.getString(i);
     }

@@ -113,6 +113,8 @@ public class CommonStatement
     SQLTable table = connection.getTable(tableName);
     UpdatedTables$TableChanges changes =
       new UpdatedTables$TableChanges(connection.updatedTables, table);
+    // the records before the change, put back if it fails within a transaction
+    SQLTable before = connection.getAutoCommit() ? null : (SQLTable)table.clone();
     int count = 0;
     try {
       connection.catalog.addSQLTableListener(tableName, changes);
@@ -124,8 +126,13 @@ public class CommonStatement
       }
     }
     catch (Exception e) {
-      if (connection.getAutoCommit())
+      if (before == null)
         connection.dropTable(tableName);
+      else {
+        table.clear();
+        for (int i = 0; i < before.getRowCount(); i++)
+          table.getData().add(before.getRecord(i));
+      }
       throw createException(e);
     }
     changes.flush();

@@ -60,7 +60,7 @@ public class XMLMetaData
     Vector names = connection.getStoreSchema().getTableNames();
     for (int i = 0; i < names.size(); i++) {
       String name = (String)names.get(i);
-      if (matches(arg2, name))
+      if (matches(arg2, name) && (arg3 == null || java.util.Arrays.asList(arg3).contains(tableType)))
         rows.add(new Object[] { null, null, name, tableType, null });
     }
     return createResultSet(tableColumns, null, rows);
@@ -192,7 +192,7 @@ public class XMLMetaData
   public ResultSet getClientInfoProperties() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getColumnPrivileges(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int getDefaultTransactionIsolation() throws SQLException { return 0; }
+  public int getDefaultTransactionIsolation() throws SQLException { return Connection.TRANSACTION_READ_COMMITTED; }
   public ResultSet getExportedKeys(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getExtraNameCharacters() throws SQLException { return ""; }
   public ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
@@ -275,7 +275,7 @@ public class XMLMetaData
   public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException { return false; }
   public boolean supportsCatalogsInProcedureCalls() throws SQLException { return false; }
   public boolean supportsCatalogsInTableDefinitions() throws SQLException { return false; }
-  public boolean supportsColumnAliasing() throws SQLException { return false; }
+  public boolean supportsColumnAliasing() throws SQLException { return true; }
   public boolean supportsConvert() throws SQLException { return false; }
   public boolean supportsConvert(int arg0, int arg1) throws SQLException { return false; }
   public boolean supportsCoreSQLGrammar() throws SQLException { return false; }
@@ -287,12 +287,12 @@ public class XMLMetaData
   public boolean supportsExtendedSQLGrammar() throws SQLException { return false; }
   public boolean supportsFullOuterJoins() throws SQLException { return false; }
   public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
-  public boolean supportsGroupBy() throws SQLException { return false; }
+  public boolean supportsGroupBy() throws SQLException { return true; }
   public boolean supportsGroupByBeyondSelect() throws SQLException { return false; }
   public boolean supportsGroupByUnrelated() throws SQLException { return false; }
   public boolean supportsIntegrityEnhancementFacility() throws SQLException { return false; }
   public boolean supportsLikeEscapeClause() throws SQLException { return false; }
-  public boolean supportsLimitedOuterJoins() throws SQLException { return false; }
+  public boolean supportsLimitedOuterJoins() throws SQLException { return true; }
   public boolean supportsMinimumSQLGrammar() throws SQLException { return false; }
   public boolean supportsMixedCaseIdentifiers() throws SQLException { return false; }
   public boolean supportsMixedCaseQuotedIdentifiers() throws SQLException { return false; }
@@ -306,7 +306,7 @@ public class XMLMetaData
   public boolean supportsOpenStatementsAcrossCommit() throws SQLException { return false; }
   public boolean supportsOpenStatementsAcrossRollback() throws SQLException { return false; }
   public boolean supportsOrderByUnrelated() throws SQLException { return false; }
-  public boolean supportsOuterJoins() throws SQLException { return false; }
+  public boolean supportsOuterJoins() throws SQLException { return true; }
   public boolean supportsPositionedDelete() throws SQLException { return false; }
   public boolean supportsPositionedUpdate() throws SQLException { return false; }
   public boolean supportsResultSetConcurrency(int arg0, int arg1) throws SQLException { return false; }
@@ -326,8 +326,8 @@ public class XMLMetaData
   public boolean supportsSubqueriesInExists() throws SQLException { return false; }
   public boolean supportsSubqueriesInIns() throws SQLException { return false; }
   public boolean supportsSubqueriesInQuantifieds() throws SQLException { return false; }
-  public boolean supportsTableCorrelationNames() throws SQLException { return false; }
-  public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException { return false; }
+  public boolean supportsTableCorrelationNames() throws SQLException { return true; }
+  public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException { return arg0 == Connection.TRANSACTION_READ_COMMITTED; }
   public boolean supportsUnion() throws SQLException { return false; }
   public boolean supportsUnionAll() throws SQLException { return false; }
   public boolean updatesAreDetected(int arg0) throws SQLException { return false; }

@@ -53,6 +53,10 @@ public class XMLDriverQueryTest {
       StringBuilder names = new StringBuilder();
       while (rs.next()) names.append(rs.getString("TABLE_NAME")).append(' ');
       assertEquals("emp dept ghost ", names.toString());
+      assertFalse(md.getTables(null, null, "%", new String[] { "VIEW" }).next());
+      assertTrue(md.supportsGroupBy() && md.supportsOuterJoins() && md.supportsColumnAliasing() && md.supportsTableCorrelationNames());
+      assertEquals(md.getDefaultTransactionIsolation(), con.getTransactionIsolation());
+      assertTrue(md.supportsTransactionIsolationLevel(con.getTransactionIsolation()));
       rs = md.getColumns(null, null, "emp", null);
       assertTrue(rs.next());
       assertEquals("id", rs.getString("COLUMN_NAME"));
@@ -78,6 +82,10 @@ public class XMLDriverQueryTest {
       assertTrue(rs.next());
       assertEquals(4000.0, rs.getDouble("salary"), 0.001);
       assertEquals(Date.valueOf("2021-03-01"), rs.getDate("hired"));
+      // a date read from the file comes back in its JDBC forms
+      assertEquals("2021-03-01", rs.getString("hired"));
+      assertEquals(Date.class, rs.getObject("hired").getClass());
+      assertEquals(Date.class.getName(), md.getColumnClassName(4));
       assertFalse(rs.wasNull());
       assertTrue(rs.next());
       assertEquals(Integer.valueOf(1), rs.getObject("id"));

@@ -97,12 +97,16 @@ public class XMLDriverUpdateTest {
     File out1 = new File(tmp.getRoot(), "copy.xml");
     File out2 = new File(tmp.getRoot(), "rich.xml");
     File out3 = new File(tmp.getRoot(), "names.xml");
+    File out4 = new File(tmp.getRoot(), "titles.xml");
     try (Connection con = DriverManager.getConnection(url)) {
       Statement st = con.createStatement();
       st.executeUpdate("SAVE TABLE emp TO '" + out1.getPath() + "'");
       st.executeUpdate("SAVE SELECT name, id, salary FROM emp WHERE salary > 3500 TO '" + out2.getPath() + "' SPEC emp");
       st.executeUpdate("SAVE SELECT name, salary FROM emp WHERE id = 2 TO '" + out3.getPath() + "'");
+      // without SPEC a join takes the layout of its first table
+      st.executeUpdate("SAVE SELECT d.title, e.name FROM dept d JOIN emp e ON d.did = e.dept TO '" + out4.getPath() + "'");
     }
+    assertEquals(3, new XmlManager().load(out4, new RecordSpec("/depts/dept", new String[] { "title" })).size());
     assertEquals(3, readEmp(out1).size());
     List rows = readEmp(out2);
     assertEquals(2, rows.size());
@@ -148,6 +152,19 @@ public class XMLDriverUpdateTest {
       }
     }
     assertEquals(4, count(""));
+  }
+
+  @Test public void failedChangeInTransactionLeavesNoneOfItsChanges() throws Exception {
+    try (Connection con = DriverManager.getConnection(url)) {
+      con.setAutoCommit(false);
+      Statement st = con.createStatement();
+      st.executeUpdate("UPDATE emp SET name = 'Al' WHERE id = 1");
+      // changes row 1, then fails on row 2
+      assertFails(() -> st.executeUpdate("UPDATE emp SET dept = 10 / (id - 2)"), null);
+      con.commit();
+    }
+    assertEquals(1, count(" WHERE name = 'Al'"));
+    assertEquals(2, count(" WHERE dept = 10"));
   }
 
   @Test public void autoCommitOnCommitsPendingChanges() throws Exception {
