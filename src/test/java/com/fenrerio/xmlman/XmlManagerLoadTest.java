@@ -96,6 +96,13 @@ public class XmlManagerLoadTest {
     assertEquals( "Ann;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/root/item[1]", new String[] { "name" } ) ) ) );
     // any name
     assertEquals( "a;b;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/*/item", new String[] { "@*" } ) ) ) );
+    // any child node, then an attribute
+    assertEquals( "b;", rows( new XmlManager().loadFromString( xml, new RecordSpec( "/root", new String[] { "node()/@type" } ) ) ) );
+    // records, and a field's descendant step, at another depth each time
+    String deep = "<root><g><item><name>A</name></item></g><item><name>B</name></item><g><item><name>C</name></item></g></root>";
+    assertEquals( "A;B;C;", rows( new XmlManager().loadFromString( deep, new RecordSpec( "//item", new String[] { "name" } ) ) ) );
+    deep = "<root><item><b><r><q><y>Y1</y></q></r></b></item><item><b><q><y>Y2</y></q></b></item><item><b><r><q><y>Y3</y></q></r></b></item></root>";
+    assertEquals( "Y1;Y2;Y3;", rows( new XmlManager().loadFromString( deep, new RecordSpec( "/root/item", new String[] { "b//q/y" } ) ) ) );
   }
 
   @Test public void namespacesVariablesAndFunctionsFromXmlSpec() {
@@ -152,6 +159,10 @@ public class XmlManagerLoadTest {
     assertTrue( rs.next() );
     assertEquals( "Ann", rs.getString( 1 ) );
     assertEquals( 30, rs.getInt( "Age" ) );
+    assertEquals( 30, rs.getByte( "Age" ) );
+    ResultSet times = xm.loadResultSetFromString( "<root><p><name>10:20:30</name></p></root>" );
+    assertTrue( times.next() );
+    assertEquals( java.sql.Time.valueOf( "10:20:30" ), times.getTime( 1 ) );
 
     List beans = xm.loadBeansFromString( PEOPLE, new BeanSpec( Person.class ) );
     assertEquals( 2, beans.size() );

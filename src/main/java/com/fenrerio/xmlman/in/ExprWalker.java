@@ -106,7 +106,7 @@ public class ExprWalker {
 	List splitList = path.splitOnDescend();
 	targetPaths.addAll(i, splitList);
 	i += splitList.size();
-	targetPaths.remove(i);
+	targetPaths.remove(i--);
       }
     }
     return targetPaths;
@@ -158,6 +158,7 @@ public class ExprWalker {
 	axis = step.getAxis();
 	if(1 == axis) {
 	  makeAnyNode((AllNodeStep) step, 1);
+	  axis = -1;
 	} else if((i == stepList.size() - 1) && (12 == axis || 2 == axis)) {
 	  makeAnyNode((AllNodeStep) step, 2 + (12 == axis ? 1 : 0));
 	} else if(!((2 == axis) || (9 == axis) || (10 == axis) || (11 == axis) || (12 == axis))) {

@@ -140,6 +140,10 @@ class PathContext
 
   public void setStartDepth( int depth )
   {
+    if( null != partContext && 0 < startDepth ) {
+      // the part searched for moves with the context's start
+      partContext.setStartDepth( partContext.getStartDepth() + depth - startDepth );
+    }
     startDepth = depth;
   }
 

@@ -239,6 +239,7 @@ public class SaxHandler
             if( inText )
             {
                 String value = pendingText.toString();
+                text.append( value );
 
                 if( appenders != null )
                 {

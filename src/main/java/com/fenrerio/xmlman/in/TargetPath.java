@@ -882,7 +882,8 @@ public class TargetPath {
 
     
 
-    if( !append && curstartdepth > 0 && curstartdepth < tallydepth ) {
+    // a path with parts that was deactivated is not nested: its context is moved to the new depth
+    if( !append && curstartdepth > 0 && curstartdepth < tallydepth && ( state.active || 0 == iNumParts ) ) {
       state.parts.add( state.pathContext );
       append = true;
     }

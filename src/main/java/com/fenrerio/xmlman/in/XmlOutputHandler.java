@@ -40,7 +40,7 @@ public class XmlOutputHandler implements Runnable {
     private BadRecordListener badRecordListener;
     private long recordCount;
     private boolean streamOutput;
-    private boolean finished;
+    private volatile boolean finished;
     private int method;
     private File outputFile;
     private OutputStream outputStream;

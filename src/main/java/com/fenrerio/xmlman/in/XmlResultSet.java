@@ -532,7 +532,7 @@ public class XmlResultSet implements ResultSet {
   }
 
   public byte getByte( int columnIndex ) throws SQLException {
-    return currentRow[columnIndex - 1].getBytes()[0];
+    return Byte.parseByte( currentRow[columnIndex - 1] );
   }
 
   public byte[] getBytes( String columnName ) throws SQLException {
@@ -645,7 +645,11 @@ public class XmlResultSet implements ResultSet {
   }
 
   public Time getTime( int columnIndex, Calendar cal ) throws SQLException {
-    return new Time( getLong( columnIndex ) );
+    try {
+      return Time.valueOf( currentRow[columnIndex - 1] );
+    } catch ( Exception e ) {
+      throw new SQLException( e.getMessage() );
+    }
   }
 
   public Timestamp getTimestamp( String columnName ) throws SQLException {

@@ -69,9 +69,9 @@ public class XmlResultSetMetaData implements ResultSetMetaData {
     return columnNames[column];
   }
 
-  // Is the column automatically numbered; always true.
+  // Is the column automatically numbered; never, the values are read from the XML.
   public boolean isAutoIncrement( int column ) throws SQLException {
-    return true;
+    return false;
   }
 
   // Are string values case sensitive.
