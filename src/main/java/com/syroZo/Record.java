@@ -600,7 +600,11 @@ public class Record {
      *@exception  SQLEngineException
      */
     public Object getObject(Column column) throws SQLEngineException {
-        return getValue(column).getObject();
+        Value value = getValue(column);
+        if (value == null) {
+            throw new SQLEngineException(errorMessages[0] + column.getFullName());
+        }
+        return value.getObject();
     }
 
 

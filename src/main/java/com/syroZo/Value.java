@@ -248,7 +248,7 @@ public class Value {
                             }
                             break;
                         } else {
-                            this.setObject(new Float(value.toString().trim()));
+                            this.setObject(new Integer(value.toString().trim()));
                             break;
                         }
                     default:
@@ -298,7 +298,7 @@ public class Value {
                             }
                             break;
                         } else {
-                            this.setObject(new Float(value.toString().trim()));
+                            this.setObject(new Long(value.toString().trim()));
                             break;
                         }
                     default:
@@ -349,7 +349,7 @@ public class Value {
                             }
                             break;
                         } else {
-                            this.setObject(new Float(value.toString().trim()));
+                            this.setObject(new Double(value.toString().trim()));
                             break;
                         }
                     default:
@@ -445,7 +445,7 @@ public class Value {
                             }
                             break;
                         } else {
-                            this.setObject(new Float(value.toString().trim()));
+                            this.setObject(new BigDecimal(value.toString().trim()));
                             break;
                         }
                     default:
@@ -571,7 +571,7 @@ public class Value {
         this.setType(11);
         this.setValueClass(booleanClass == null ? (booleanClass = Boolean.class) : booleanClass);
         Object value = this.getObject();
-        if (value instanceof Boolean) {
+        if (value instanceof Boolean || this.isNull()) {
             return;
         }
         String s = value.toString();
@@ -630,7 +630,7 @@ public class Value {
         try {
             b = compareSupportNull(this, v, 0);
         } catch (Exception e) {
-            throw new UnknownError(e.getMessage());
+            return false;
         }
         if (b != null && b.booleanValue()) {
             return true;
@@ -640,12 +640,13 @@ public class Value {
     }
 
     /** 
-     * Compares two non-null values, converting the argument to this
-     * value's type first. Null handling is left to the caller.
+     * Compares two non-null values, converting a copy of the argument
+     * to this value's type first. Null handling is left to the caller.
      */
     int compareValue(Value v) throws Exception {
         int type = this.getType();
         if (type != v.getType()) {
+            v = (Value) v.clone();
             v.convertType(type);
         }
         Object o1 = this.getObject();
@@ -795,7 +796,7 @@ public class Value {
                 } else if (instr == 4) {
                     b1 = b1.multiply(b2);
                 } else if (instr == 5) {
-                    b1 = b1.divide(b2, BigDecimal.ROUND_FLOOR);
+                    b1 = b1.divide(b2, BigDecimal.ROUND_DOWN);
                 }
                 result = new Value(b1);
                 break;

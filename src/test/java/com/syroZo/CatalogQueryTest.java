@@ -15,6 +15,7 @@ public class CatalogQueryTest {
 
 	public static class Fns {
 		public static int twice(int x) { return 2 * x; }
+		public static short half(int x) { return (short) (x / 2); }
 	}
 
 	@Before
@@ -154,6 +155,25 @@ public class CatalogQueryTest {
 			fail();
 		} catch (Exception e) {
 		}
+		// a short comes back as an object value, converted to the other operand's type
+		Catalog.registerFunction("half", Fns.class.getName());
+		assertEquals("2", query("SELECT 1 + half(id) FROM emp WHERE id = 3"));
+		assertEquals("3000000001", query("SELECT 3000000000 + half(id) FROM emp WHERE id = 3"));
+		assertEquals("2001.0", query("SELECT salary + half(id) FROM emp WHERE id = 3"));
+		Hashtable params = new Hashtable();
+		params.put(new Integer(1), new java.math.BigDecimal("0.5"));
+		assertEquals("1.5", column(catalog.executeQuery(Catalog.prepareQuery("SELECT ? + half(id) FROM emp WHERE id = 3", params)), 0));
+	}
+
+	@Test
+	public void valuesCompareWithoutChangingEachOther() throws Exception {
+		Value five = new Value("5");
+		assertTrue(new Value(5).equals(five));
+		assertEquals("5", five.getObject());
+		assertFalse(new Value(5).equals(new Value("x")));
+		Value none = new Value(null, 0);
+		none.convertToBooleanValue();
+		assertTrue(none.isNull());
 	}
 
 	@Test
