@@ -1,7 +1,7 @@
 package com.fenrerio.data;
 
 import com.fenrerio.data.in.DataBaseException;
-import com.fenrerio.data.in.DataBaseException$Code;
+import com.fenrerio.data.in.DataBaseException.Code;
 
 import org.jostraca.util.UserMessageFormatter;
 
@@ -52,32 +52,32 @@ public class DataException extends DataBaseException {
         super();
     }
 
-    public DataException(DataBaseException$Code code) {
+    public DataException(Code code) {
         super(code);
     }
 
-    public DataException(DataBaseException$Code code, Object obj) {
+    public DataException(Code code, Object obj) {
         super(code,obj);
     }
 
-    public DataException(DataBaseException$Code code, String userMessage) {
+    public DataException(Code code, String userMessage) {
         super(code,userMessage);
     }
 
-    public DataException(DataBaseException$Code code, String userMessage,
+    public DataException(Code code, String userMessage,
                              Throwable throwable) {
         super(code,userMessage,throwable);
     }
 
-    public DataException(DataBaseException$Code code, String[] arr ) {
+    public DataException(Code code, String[] arr ) {
         super(code,arr);
     }
 
-    public DataException(DataBaseException$Code code, Throwable throwable) {
+    public DataException(Code code, Throwable throwable) {
         super(code,throwable);
     }
 
-    public DataException(DataBaseException$Code code, String[] arr,
+    public DataException(Code code, String[] arr,
                              Throwable throwable) {
         super(code,arr,throwable);
     }

@@ -4,6 +4,13 @@ import org.jostraca.util.StandardException;
 
 public class DataBaseException extends StandardException
 {
+  public static class Code extends StandardException.Code
+  {
+    protected Code( StandardException.Cat cat, String short_desc ) {
+      super( cat, short_desc );
+    }
+  }
+
   public String getPackage() {return decodedStrings[0];}
 
   private static String[] decodedStrings;
@@ -26,17 +33,17 @@ public class DataBaseException extends StandardException
     };
   }
 
-  public static final DataBaseException$Code CODE_system = new DataBaseException$Code(DataBaseException$Code.CAT_system,decodedStrings[9]);
-  public static final DataBaseException$Code CODE_internal_exception = new DataBaseException$Code(DataBaseException$Code.CAT_system,decodedStrings[2]);
-  public static final DataBaseException$Code CODE_general = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[1]);
-  public static final DataBaseException$Code CODE_badequal = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[3]);
-  public static final DataBaseException$Code CODE_invoke_method = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[7]);
-  public static final DataBaseException$Code CODE_newinstance = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[4]);
-  public static final DataBaseException$Code CODE_sc_object = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[5]);
-  public static final DataBaseException$Code CODE_sc_string = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[11]);
-  public static final DataBaseException$Code CODE_sc_null = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[8]);
-  public static final DataBaseException$Code CODE_sc_def_obj = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[10]);
-  public static final DataBaseException$Code CODE_sc_def_str = new DataBaseException$Code(DataBaseException$Code.CAT_user,decodedStrings[6]);
+  public static final Code CODE_system = new Code(Code.CAT_system,decodedStrings[9]);
+  public static final Code CODE_internal_exception = new Code(Code.CAT_system,decodedStrings[2]);
+  public static final Code CODE_general = new Code(Code.CAT_user,decodedStrings[1]);
+  public static final Code CODE_badequal = new Code(Code.CAT_user,decodedStrings[3]);
+  public static final Code CODE_invoke_method = new Code(Code.CAT_user,decodedStrings[7]);
+  public static final Code CODE_newinstance = new Code(Code.CAT_user,decodedStrings[4]);
+  public static final Code CODE_sc_object = new Code(Code.CAT_user,decodedStrings[5]);
+  public static final Code CODE_sc_string = new Code(Code.CAT_user,decodedStrings[11]);
+  public static final Code CODE_sc_null = new Code(Code.CAT_user,decodedStrings[8]);
+  public static final Code CODE_sc_def_obj = new Code(Code.CAT_user,decodedStrings[10]);
+  public static final Code CODE_sc_def_str = new Code(Code.CAT_user,decodedStrings[6]);
   public static DataBaseException CODE_system(String[] args){return new DataBaseException(CODE_system,args);} 
   public static DataBaseException CODE_system(String arg1,String arg2){
     return new DataBaseException(CODE_system,new String[]{arg1,arg2});}
@@ -139,27 +146,27 @@ public class DataBaseException extends StandardException
 
   public DataBaseException() {}
   public DataBaseException(String msg) {super(msg);}
-  public DataBaseException(DataBaseException$Code code, String msg) {super(code,msg);}
-  public DataBaseException(DataBaseException$Code code) {super(code);}
+  public DataBaseException(Code code, String msg) {super(code,msg);}
+  public DataBaseException(Code code) {super(code);}
   public DataBaseException(Object other) {super(other);}
   public DataBaseException(String[] args) {super(args);}
   public DataBaseException(Object[] args) {super(args);}
   public DataBaseException(String msg, Object other) {super(msg,other);}
   public DataBaseException(String msg, String[] args) {super(msg,args);}
   public DataBaseException(String msg, Object[] args) {super(msg,args);}
-  public DataBaseException(DataBaseException$Code code, String msg, Object other) {super(code,msg,other);}
-  public DataBaseException(DataBaseException$Code code, String msg, String[] args) {super(code,msg,args);}
-  public DataBaseException(DataBaseException$Code code, String msg, Object[] args) {super(code,msg,args);}
-  public DataBaseException(DataBaseException$Code code, Object other) {super(code,other);}
-  public DataBaseException(DataBaseException$Code code, String[] args) {super(code,args);}
-  public DataBaseException(DataBaseException$Code code, Object[] args) {super(code,args);}
-  public DataBaseException(DataBaseException$Code code, Throwable cause) {super(code,cause);}
+  public DataBaseException(Code code, String msg, Object other) {super(code,msg,other);}
+  public DataBaseException(Code code, String msg, String[] args) {super(code,msg,args);}
+  public DataBaseException(Code code, String msg, Object[] args) {super(code,msg,args);}
+  public DataBaseException(Code code, Object other) {super(code,other);}
+  public DataBaseException(Code code, String[] args) {super(code,args);}
+  public DataBaseException(Code code, Object[] args) {super(code,args);}
+  public DataBaseException(Code code, Throwable cause) {super(code,cause);}
   public DataBaseException(Throwable cause) {super(cause);}
   public DataBaseException(String msg, Throwable cause) {super(msg,cause);}
-  public DataBaseException(DataBaseException$Code code, String msg, Throwable cause) {super(code,msg,cause);}
-  public DataBaseException(DataBaseException$Code code, Object other, Throwable cause) {super(code,other,cause);}
-  public DataBaseException(DataBaseException$Code code, String[] args, Throwable cause) {super(code,args,cause);}
-  public DataBaseException(DataBaseException$Code code, Object[] args, Throwable cause) {super(code,args,cause);}
+  public DataBaseException(Code code, String msg, Throwable cause) {super(code,msg,cause);}
+  public DataBaseException(Code code, Object other, Throwable cause) {super(code,other,cause);}
+  public DataBaseException(Code code, String[] args, Throwable cause) {super(code,args,cause);}
+  public DataBaseException(Code code, Object[] args, Throwable cause) {super(code,args,cause);}
 
   private static String decode_str0( char[] chars ){
     for( int i = 0, mi = chars.length; i < mi; i++ ){
