@@ -53,27 +53,6 @@ public class BeanSpec {
         xorDecode( toXoredChars( "" ) ),
     };
 
-    // cached converter classes, loaded on first use
-    static Class lazyClass0;
-    static Class lazyClass1;
-    static Class lazyClass2;
-    static Class lazyClass3;
-    static Class lazyClass4;
-    static Class lazyClass5;
-    static Class lazyClass6;
-    static Class lazyClass7;
-    static Class lazyClass8;
-    static Class lazyClass9;
-    static Class lazyClass10;
-    static Class lazyClass11;
-    static Class lazyClass12;
-    static Class lazyClass13;
-    static Class lazyClass14;
-    static Class lazyClass15;
-    static Class lazyClass16;
-    static Class lazyClass17;
-
-
     static {
 
       converterTypes = new HashMap();
@@ -492,27 +471,6 @@ public class BeanSpec {
 
     // Type names whose array converters are set to use native arrays
     protected static HashMap nativeTypes;
-
-    static Class loadClass( String s, boolean shouldInitialize ) {
-
-      try {
-        Class c0 = Class.forName(s);
-
-        // Adjust for arrays - get the element
-        if ( !shouldInitialize )
-          c0 = c0.getComponentType();
-
-        return c0;
-
-      } catch( java.lang.ClassNotFoundException ex ) {
-
-        String emess = ex.getMessage();
-        NoClassDefFoundError nre = new NoClassDefFoundError( emess );
-        throw nre;
-
-      }
-
-    }
 
 ///////////////////////////////////////////////////////
 //
