@@ -244,7 +244,7 @@ public class BeanSpec {
     }
 
 
-    protected void setDelimiters2( char delimiter, char escapeChar ) {
+    protected void setDelimiters( char delimiter, char escapeChar ) {
 
       if (delimiter == escapeChar)
          throw new DataException( DataException.CODE_badequal,
@@ -505,7 +505,7 @@ public class BeanSpec {
     public BeanSpec( Class beanclz, char delimiter, char escapeChar ){
 
       initDefaults();
-      this.setDelimiters2( delimiter, escapeChar );
+      this.setDelimiters( delimiter, escapeChar );
       this.setBeanClass( beanclz );
 
     }
@@ -522,7 +522,7 @@ public class BeanSpec {
 
       initDefaults();
       this.setConverters( converters );
-      this.setDelimiters2( delimiter, escapeChar );
+      this.setDelimiters( delimiter, escapeChar );
       this.setBeanClass( beanclz );
 
     }
