@@ -34,7 +34,7 @@ public class DoubleStringConverter extends TypeStringConverter {
    */
   public DoubleStringConverter( Double arg )
   {
-    setDefault( (Double)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
   }
 

@@ -31,7 +31,7 @@ public class FloatArrayStringConverter
   {
     clearElementConverter();
 
-    setDefault( (Float)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
     floatConverter = new FloatStringConverter( (Float)typeDefault );
   }

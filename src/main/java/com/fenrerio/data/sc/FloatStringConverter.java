@@ -34,7 +34,7 @@ public class FloatStringConverter extends TypeStringConverter {
    */
   public FloatStringConverter( Float arg )
   {
-    setDefault( (Float)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
   }
 

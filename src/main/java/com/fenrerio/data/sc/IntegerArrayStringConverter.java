@@ -31,7 +31,7 @@ public class IntegerArrayStringConverter
   {
     clearElementConverter();
 
-    setDefault( (Integer)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
     integerConverter = new IntegerStringConverter( (Integer)typeDefault );
   }

@@ -34,7 +34,7 @@ public class IntegerStringConverter extends TypeStringConverter {
    */
   public IntegerStringConverter( Integer arg )
   {
-    setDefault( (Integer)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
   }
 

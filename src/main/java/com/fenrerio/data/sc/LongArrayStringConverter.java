@@ -31,7 +31,7 @@ public class LongArrayStringConverter
   {
     clearElementConverter();
 
-    setDefault( (Long)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
     longConverter = new LongStringConverter( (Long)typeDefault );
   }

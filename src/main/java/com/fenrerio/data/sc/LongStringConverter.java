@@ -34,7 +34,7 @@ public class LongStringConverter extends TypeStringConverter {
    */
   public LongStringConverter( Long arg )
   {
-    setDefault( (Long)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
   }
 

@@ -30,7 +30,7 @@ public class ShortArrayStringConverter
   {
     clearElementConverter();
 
-    setDefault( (Short)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
     shortConverter = new ShortStringConverter( (Short)typeDefault );
   }

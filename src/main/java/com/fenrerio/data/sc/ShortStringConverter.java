@@ -34,7 +34,7 @@ public class ShortStringConverter extends TypeStringConverter {
    */
   public ShortStringConverter( Short arg )
   {
-    setDefault( (Short)Internal.null_arg(arg) );
+    setDefault( Internal.null_arg(arg) );
 
   }
 

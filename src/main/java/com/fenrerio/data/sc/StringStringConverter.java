@@ -35,7 +35,7 @@ public class StringStringConverter extends TypeStringConverter {
 
   //fastpath<spec.String,String>.
   protected Object parseElement( String rep, boolean useDefaultOnError ) {
-    return (String)rep;
+    return rep;
   }
 
 
