@@ -292,7 +292,6 @@ public class BeanSpec {
       this.getters           = new HashMap();
 
       Method               meths[]    = this.beanClass.getDeclaredMethods();
-      HashMap                 fields     = new HashMap();
       String               name       = null;
 
       // create the lists

@@ -49,8 +49,7 @@ public abstract class TypeArrayStringConverter
   //fastpath<spec.null,ArrayObject>.
   protected Object defaultObject() 
   {
-    java.util.List arrayObject = (java.util.List)java.util.Collections.EMPTY_LIST;
-    return fromList( arrayObject );
+    return fromList( java.util.Collections.EMPTY_LIST );
   }
 
 /// </spec.String,Object>
