@@ -106,7 +106,7 @@ public class BeanSpec {
     * BeanSpec.
     */
 
-    public void setStringValue( Object obj, String field, String val, boolean record ) {
+    public void setStringValue( Object obj, String field, String val, boolean useDefault ) {
 
       Method meth = null;
       Object bval = null;
@@ -115,7 +115,7 @@ public class BeanSpec {
 
          if ( this.setters.containsKey( field ) ) {
 
-           bval = parseValue( field, val, record );
+           bval = parseValue( field, val, useDefault );
            meth = (java.lang.reflect.Method) this.setters.get( field );
 	   meth.invoke( obj, new Object[] { bval } );
 
@@ -145,7 +145,7 @@ public class BeanSpec {
     * You use these with a bean instance that matches this
     * BeanSpec.  Null values get turned into the empty string BTW.
     */
-    public String getStringValue( Object obj, String field, boolean record ) {
+    public String getStringValue( Object obj, String field, boolean useDefault ) {
 
       Method meth = null;
 
@@ -156,7 +156,7 @@ public class BeanSpec {
          if ( this.getters.containsKey( field ) ) {
            meth = (java.lang.reflect.Method) this.getters.get( field );
            Object bval = meth.invoke( obj, new Object[] { } );
-           val = formatValue( field, bval, record );
+           val = formatValue( field, bval, useDefault );
          }
 
 	 return val;
@@ -384,7 +384,7 @@ public class BeanSpec {
 
     }
 
-    protected Object parseValue( String field, String val, boolean record ) {
+    protected Object parseValue( String field, String val, boolean useDefault ) {
 
       Object bval = null;
 
@@ -394,7 +394,7 @@ public class BeanSpec {
 
         try {
 
-          bval = sc.makeObject( val, record );
+          bval = sc.makeObject( val, useDefault );
 
         } catch( Exception ex ) {
 
@@ -422,7 +422,7 @@ public class BeanSpec {
 
     }
 
-    protected String formatValue( String field, Object bval, boolean record ) {
+    protected String formatValue( String field, Object bval, boolean useDefault ) {
 
       String rstr = null;
 
@@ -432,7 +432,7 @@ public class BeanSpec {
 
         try {
 
-          rstr = sc.makeString( bval,  record );
+          rstr = sc.makeString( bval,  useDefault );
 
         } catch( Exception ex ) {
 
