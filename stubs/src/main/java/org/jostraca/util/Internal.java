@@ -18,11 +18,11 @@ public class Internal
   }
 
   public static List null_list( List pList ) {
-    return (List) null_arg( (Object) pList );
+    return (List) null_arg( pList );
   }
 
   public static String[] null_array( String[] pArray ) {
-    null_arg( (Object) pArray );
+    null_arg( pArray );
     for( int i = 0; i < pArray.length; i++ ) {
       null_arg( (Object) pArray[i] );
     }
