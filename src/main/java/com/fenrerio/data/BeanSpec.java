@@ -53,27 +53,6 @@ public class BeanSpec {
         xorDecode( toXoredChars( "" ) ),
     };
 
-    // cached converter classes, loaded on first use
-    static Class lazyClass0;
-    static Class lazyClass1;
-    static Class lazyClass2;
-    static Class lazyClass3;
-    static Class lazyClass4;
-    static Class lazyClass5;
-    static Class lazyClass6;
-    static Class lazyClass7;
-    static Class lazyClass8;
-    static Class lazyClass9;
-    static Class lazyClass10;
-    static Class lazyClass11;
-    static Class lazyClass12;
-    static Class lazyClass13;
-    static Class lazyClass14;
-    static Class lazyClass15;
-    static Class lazyClass16;
-    static Class lazyClass17;
-
-
     static {
 
       converterTypes = new HashMap();
@@ -127,7 +106,7 @@ public class BeanSpec {
     * BeanSpec.
     */
 
-    public void setStringValue( Object obj, String field, String val, boolean record ) {
+    public void setStringValue( Object obj, String field, String val, boolean useDefault ) {
 
       Method meth = null;
       Object bval = null;
@@ -136,7 +115,7 @@ public class BeanSpec {
 
          if ( this.setters.containsKey( field ) ) {
 
-           bval = parseValue( field, val, record );
+           bval = parseValue( field, val, useDefault );
            meth = (java.lang.reflect.Method) this.setters.get( field );
 	   meth.invoke( obj, new Object[] { bval } );
 
@@ -166,7 +145,7 @@ public class BeanSpec {
     * You use these with a bean instance that matches this
     * BeanSpec.  Null values get turned into the empty string BTW.
     */
-    public String getStringValue( Object obj, String field, boolean record ) {
+    public String getStringValue( Object obj, String field, boolean useDefault ) {
 
       Method meth = null;
 
@@ -177,7 +156,7 @@ public class BeanSpec {
          if ( this.getters.containsKey( field ) ) {
            meth = (java.lang.reflect.Method) this.getters.get( field );
            Object bval = meth.invoke( obj, new Object[] { } );
-           val = formatValue( field, bval, record );
+           val = formatValue( field, bval, useDefault );
          }
 
 	 return val;
@@ -265,7 +244,7 @@ public class BeanSpec {
     }
 
 
-    protected void setDelimiters2( char delimiter, char escapeChar ) {
+    protected void setDelimiters( char delimiter, char escapeChar ) {
 
       if (delimiter == escapeChar)
          throw new DataException( DataException.CODE_badequal,
@@ -313,7 +292,6 @@ public class BeanSpec {
       this.getters           = new HashMap();
 
       Method               meths[]    = this.beanClass.getDeclaredMethods();
-      HashMap                 fields     = new HashMap();
       String               name       = null;
 
       // create the lists
@@ -406,7 +384,7 @@ public class BeanSpec {
 
     }
 
-    protected Object parseValue( String field, String val, boolean record ) {
+    protected Object parseValue( String field, String val, boolean useDefault ) {
 
       Object bval = null;
 
@@ -416,7 +394,7 @@ public class BeanSpec {
 
         try {
 
-          bval = sc.makeObject( val, record );
+          bval = sc.makeObject( val, useDefault );
 
         } catch( Exception ex ) {
 
@@ -444,7 +422,7 @@ public class BeanSpec {
 
     }
 
-    protected String formatValue( String field, Object bval, boolean record ) {
+    protected String formatValue( String field, Object bval, boolean useDefault ) {
 
       String rstr = null;
 
@@ -454,7 +432,7 @@ public class BeanSpec {
 
         try {
 
-          rstr = sc.makeString( bval,  record );
+          rstr = sc.makeString( bval,  useDefault );
 
         } catch( Exception ex ) {
 
@@ -493,27 +471,6 @@ public class BeanSpec {
     // Type names whose array converters are set to use native arrays
     protected static HashMap nativeTypes;
 
-    static Class loadClass( String s, boolean shouldInitialize ) {
-
-      try {
-        Class c0 = Class.forName(s);
-
-        // Adjust for arrays - get the element
-        if ( !shouldInitialize )
-          c0 = c0.getComponentType();
-
-        return c0;
-
-      } catch( java.lang.ClassNotFoundException ex ) {
-
-        String emess = ex.getMessage();
-        NoClassDefFoundError nre = new NoClassDefFoundError( emess );
-        throw nre;
-
-      }
-
-    }
-
 ///////////////////////////////////////////////////////
 //
 // Constructors
@@ -547,7 +504,7 @@ public class BeanSpec {
     public BeanSpec( Class beanclz, char delimiter, char escapeChar ){
 
       initDefaults();
-      this.setDelimiters2( delimiter, escapeChar );
+      this.setDelimiters( delimiter, escapeChar );
       this.setBeanClass( beanclz );
 
     }
@@ -564,7 +521,7 @@ public class BeanSpec {
 
       initDefaults();
       this.setConverters( converters );
-      this.setDelimiters2( delimiter, escapeChar );
+      this.setDelimiters( delimiter, escapeChar );
       this.setBeanClass( beanclz );
 
     }
