@@ -167,7 +167,7 @@ public class SQL {
       for (int i = 0; i < groupByCols.size(); i++)
         groupBys.add( (Column) groupByCols.get(i));
 
-      GroupTable2 groupTab = table.groupBy(groupBys);
+      GroupTable groupTab = table.groupBy(groupBys);
       if (conditions != null) {
         groupTab.applyConditions(conditions);
       }

@@ -347,7 +347,7 @@ public class SQLTable implements Cloneable {
 	/**
 	 * Groups the records by the values of the given columns, in the order the groups are first met.
 	 */
-	GroupTable2 groupBy(Columns _groupBys) throws Exception {
+	GroupTable groupBy(Columns _groupBys) throws Exception {
 		int[] pos = new int[_groupBys.size()];
 		for (int i = 0; i < pos.length; i++) {
 			if (columns.countMatches(_groupBys.get(i)) != 1) throw new SQLEngineException(_groupBys.get(i).getFullName());
@@ -366,7 +366,7 @@ public class SQLTable implements Cloneable {
 			}
 			group.add(data.get(r));
 		}
-		return new GroupTable2(this, groups);
+		return new GroupTable(this, groups);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * The groups of records of a table under GROUP BY.
  */
-class GroupTable2 {
+class GroupTable {
 	private SQLTable table;
 	private Vector groups;						// Vectors of records
 
-	GroupTable2(SQLTable _table, Vector _groups) {
+	GroupTable(SQLTable _table, Vector _groups) {
 		table = _table;
 		groups = _groups;
 	}
