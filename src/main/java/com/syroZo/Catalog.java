@@ -270,7 +270,7 @@ public class Catalog {
 				HashIndex index = (HashIndex) hashIndexes.get(key);
 				if (index.getTableName().equalsIgnoreCase(tableName)) vec.add(key);
 			}
-			for(int count=0;count < vec.size();count++) hashIndexes.remove((Object)vec.get(count));
+			for(int count=0;count < vec.size();count++) hashIndexes.remove(vec.get(count));
 		}
 		catch (Exception e) { throw new SQLEngineException(messages[8] + tableName + ""); }
 	}

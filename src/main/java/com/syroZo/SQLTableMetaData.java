@@ -47,13 +47,13 @@ public class SQLTableMetaData implements ResultSetMetaData {
     return ResultSetMetaData.columnNullable;
   }
   public boolean isSigned(int column) throws SQLException {
-    Column col = (Column) this.table.getColumns().get(column - 1);
+    Column col = this.table.getColumns().get(column - 1);
     if (col.isStringType() || col.isDateTimeType() || !col.isObjectType())
       return true;
     return false;
   }
   public int getColumnDisplaySize(int column) throws SQLException {
-    Column col = (Column) this.table.getColumns().get(column - 1);
+    Column col = this.table.getColumns().get(column - 1);
     if (col.getLength() > 0)
       return col.getLength();
     if (col.isIntegerType())
@@ -74,16 +74,16 @@ public class SQLTableMetaData implements ResultSetMetaData {
     return getColumnName(column);
   }
   public String getColumnName(int column) throws SQLException {
-    return ( (Column) this.table.getColumns().get(column - 1)).getName();
+    return this.table.getColumns().get(column - 1).getName();
   }
   public String getSchemaName(int column) throws SQLException {
     return "";
   }
   public int getPrecision(int column) throws SQLException {
-    return ( (Column) this.table.getColumns().get(column - 1)).getLength();
+    return this.table.getColumns().get(column - 1).getLength();
   }
   public int getScale(int column) throws SQLException {
-    return ( (Column) this.table.getColumns().get(column - 1)).getDecimalCount();
+    return this.table.getColumns().get(column - 1).getDecimalCount();
   }
   public String getTableName(int column) throws SQLException {
     return "";
@@ -92,10 +92,10 @@ public class SQLTableMetaData implements ResultSetMetaData {
     return "";
   }
   public int getColumnType(int column) throws SQLException {
-    return ( (Column) this.table.getColumns().get(column - 1)).getSQLType();
+    return this.table.getColumns().get(column - 1).getSQLType();
   }
   public String getColumnTypeName(int column) throws SQLException {
-    return ( (Column) this.table.getColumns().get(column - 1)).getSQLTypeName();
+    return this.table.getColumns().get(column - 1).getSQLTypeName();
   }
   public boolean isReadOnly(int column) throws SQLException {
     return false;
@@ -115,7 +115,7 @@ public class SQLTableMetaData implements ResultSetMetaData {
       case java.sql.Types.TIME: return java.sql.Time.class.getName();
       case java.sql.Types.TIMESTAMP: return java.sql.Timestamp.class.getName();
     }
-    return ( (Column) this.table.getColumns().get(column - 1)).getColumnClass().
+    return this.table.getColumns().get(column - 1).getColumnClass().
         getName();
   }
   public Object unwrap(Class iface) throws SQLException {
