@@ -189,7 +189,7 @@ public class Catalog {
 		String methodDotClass = className.substring(0,dotIndex);
 
 		try {
-			Class cl = Class.forName(methodDotClass);
+			Class.forName(methodDotClass);
 		} catch (ClassNotFoundException e) {
 			throw new Exception(messages[6] + className + messages[3] + methodDotClass + messages[4]);
 		}
@@ -432,8 +432,7 @@ public class Catalog {
 		}
 
 		try {
-			Class theClass = Class.forName((String) className);
-			return theClass;
+			return Class.forName((String) className);
 		} catch (Exception e) {
 			return className;
 		}

@@ -137,8 +137,7 @@ class ConstantValue extends Node {
     public Value exec(SQLTable _table, Record _record) throws Exception {
 		Value re = value;
 		if (next!=null) {
-			Value tmp2 = next.exec(_table, _record);
-			re = Value.execInstr(value,tmp2,operator);
+			re = Value.execInstr(value,next.exec(_table, _record),operator);
 		}
         return re;
     }

@@ -236,8 +236,7 @@ class DMLParser {
 	// ---------------------------------------------------------------- conditions
 	private Vector parseConditions() throws Exception {
 		Vector re = new Vector();
-		WhereCondition c = parseCondition();
-		splitAnd(c, re);
+		splitAnd(parseCondition(), re);
 		return re;
 	}
 

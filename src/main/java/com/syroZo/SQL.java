@@ -126,7 +126,6 @@ public class SQL {
     SortItems curOrderBy = new SortItems();
 
     Vector selectColumns = getSelectColumns();
-    Vector selectColumnFields = getSelectFields();
     Vector conditions = getWhereConditions();
     ArrayList groupByCols = getGroupByColumns();
 

@@ -686,8 +686,7 @@ public class Value {
             int instr) throws Exception {
         Value result = null;
         if (left.isNull() || right.isNull()) {
-            result = createNullValue(left.getType());
-            return result;
+            return createNullValue(left.getType());
         }
         if (left.getType() == 2) {
             if (right.getType() == 4
@@ -728,8 +727,7 @@ public class Value {
         float t1;
         int i1;
         long l1;
-        int v = left.getType();
-        switch (v) {
+        switch (left.getType()) {
             case 2:
                 i1 = left.getInt();
                 int i2 = right.getInt();
