@@ -85,32 +85,32 @@ class AvgFunction extends Node {
      */
     public Value exec(SQLTable _table, Record _record) throws Exception {
 		//Summing operand
-		Value tmp = insideFunc.exec(_table, _record);
+		Value value = insideFunc.exec(_table, _record);
 		//Tests if it is valid, and throw exception otherwise
-		if (tmp.getType()==0 || tmp.getType()==11)
+		if (value.getType()==0 || value.getType()==11)
 			throw new SQLEngineException(em[0]);
 
 		//Computation of the sum
 		if (current==null) {
-			current = tmp;
+			current = value;
 			if (!current.isNull())				//Increases count
 				count++;
 		} else {
-			if (!tmp.isNull()) {				//Computation do not take in account value NULL
+			if (!value.isNull()) {				//Computation do not take in account value NULL
 				count++;
 				if (current.isNull())
-					current = tmp;
+					current = value;
 				else
-					current = Value.execInstr(current, tmp, 2);
+					current = Value.execInstr(current, value, 2);
 			}
 		}
 
 		//Computes average value and combine it with the operand
-		Value tmp2 = Value.execInstr(current, new Value(count), 5);
+		Value average = Value.execInstr(current, new Value(count), 5);
 		if (next!=null)
-			return Value.execInstr(tmp2, next.exec(_table, _record), operator);
+			return Value.execInstr(average, next.exec(_table, _record), operator);
 		else
-			return tmp2;
+			return average;
     }
 
 	private static String[] em = {"".intern(),"".intern()};

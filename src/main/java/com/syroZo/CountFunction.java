@@ -81,8 +81,8 @@ class CountFunction extends Node {
 	 * @return Value of the node
      */
     public Value exec(SQLTable _table, Record _record) throws Exception {
-		Value tmp = insideFunc.exec(_table, _record);
-		if (!tmp.isNull())
+		Value value = insideFunc.exec(_table, _record);
+		if (!value.isNull())
 			count++;
 		if (next!=null)
 			return Value.execInstr(new Value(count), next.exec(_table, _record), operator);

@@ -72,18 +72,18 @@ class DistinctFunction extends Node {
 	 * @return Value of the node
      */
     public Value exec(SQLTable _table, Record _record) throws Exception {
-		Value re = insideFunc.exec(_table, _record);
-		Value tmp = re;
+		Value value = insideFunc.exec(_table, _record);
+		Value re = value;
 
 		if (seen == null) {
 			seen = new HashSet();
-			seen.add(re);
-		} else if (seen.contains(re)) {
-			tmp = Value.createNullValue(re.getType());
+			seen.add(value);
+		} else if (seen.contains(value)) {
+			re = Value.createNullValue(value.getType());
 		} else {
-			seen.add(re);
+			seen.add(value);
 		}
-		return tmp;
+		return re;
     }
 
 	private static String emptyName = "".intern();

@@ -81,15 +81,15 @@ class MaxFunction extends Node {
 	 * @return Value of the node
      */
     public Value exec(SQLTable _table, Record _record) throws Exception {
-		Value tmp = insideFunc.exec(_table, _record);
+		Value value = insideFunc.exec(_table, _record);
 
 		if (current==null)
-			current = tmp;
-		else if (!tmp.isNull()) {
+			current = value;
+		else if (!value.isNull()) {
 			if (current.isNull())
-				current = tmp;
-			else if (tmp.compareValue(current)>0)
-				current = tmp;
+				current = value;
+			else if (value.compareValue(current)>0)
+				current = value;
 		}
 		if (next!=null)
 			return Value.execInstr(current, next.exec(_table, _record), operator);

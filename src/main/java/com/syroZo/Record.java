@@ -645,7 +645,7 @@ public class Record {
 		for (int i=0; i<this.getValueCount(); i++){
 			try{
 				str = str + this.getValueAt(i).toString() + "\t";
-			}catch(SQLEngineException _syntaxError){
+			}catch(SQLEngineException e){
 			}
 		}
     	

@@ -203,7 +203,7 @@ public class SQL {
   private SQLTable buildFromTable(Catalog catalog, Vector fromItems,
                                       Vector selectColumnFields) throws Exception {
     SQLTable fromTable = null;
-    boolean isFirtPreserveChec=false;
+    boolean selectFieldsPreserved=false;
     for (int i = 0; i < fromItems.size(); i++) {
       FromItem fromItem = (FromItem) fromItems.get(i);
 
@@ -240,9 +240,9 @@ public class SQL {
         Vector preservedNames = new Vector();
         SQLTable newFromTable = fromTable.join(table, left, right,
                                           fromItem.joinCondition.getJoinType(),
-                                          (isFirtPreserveChec?null:selectColumnFields), preservedNames);
+                                          (selectFieldsPreserved?null:selectColumnFields), preservedNames);
         Exception e=(Exception) preservedNames.get(0);
-        if(e==null) isFirtPreserveChec=true;
+        if(e==null) selectFieldsPreserved=true;
         else if(i==fromItems.size()-1 && e!=null) //If it was the last call and the selectFields couldn't be preserved, throw the error
           throw e;
         fromTable = newFromTable;

@@ -278,8 +278,8 @@ public class Value {
                         this.setObject(new Long(f.longValue()));
                         break;
                     case 2:
-                        Integer l = (Integer) value;
-                        this.setObject(new Long(l.longValue()));
+                        Integer it = (Integer) value;
+                        this.setObject(new Long(it.longValue()));
                         break;
                     case 5:
                         Double d = (Double) value;
@@ -337,8 +337,8 @@ public class Value {
                         this.setObject(new Double(l.doubleValue()));
                         break;
                     case 7:
-                        BigDecimal bldecimal = (BigDecimal) value;
-                        this.setObject(new Double(bldecimal.doubleValue()));
+                        BigDecimal b = (BigDecimal) value;
+                        this.setObject(new Double(b.doubleValue()));
                         break;
                     case 11:
                         if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
