@@ -20,7 +20,7 @@ public class Catalog {
 
 	private static final int memoryMode = 0; //tables are memory resident
 	private static final int swapMode = 1;   //tables can be swapped
-	private static int storageMode = 0;      //default mode is memory tables
+	private static int storageMode = memoryMode;     //default mode is memory tables
         static boolean initialized = false;
 
 	private SimpleFuncs simpleFuncs = null;
