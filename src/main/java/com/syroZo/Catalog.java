@@ -20,7 +20,7 @@ public class Catalog {
 
 	private static final int memoryMode = 0; //tables are memory resident
 	private static final int swapMode = 1;   //tables can be swapped
-	private static int storageMode = 0;      //default mode is memory tables
+	private static int storageMode = memoryMode;     //default mode is memory tables
         static boolean initialized = false;
 
 	private SimpleFuncs simpleFuncs = null;
@@ -189,7 +189,7 @@ public class Catalog {
 		String methodDotClass = className.substring(0,dotIndex);
 
 		try {
-			Class cl = Class.forName(methodDotClass);
+			Class.forName(methodDotClass);
 		} catch (ClassNotFoundException e) {
 			throw new Exception(messages[6] + className + messages[3] + methodDotClass + messages[4]);
 		}
@@ -270,7 +270,7 @@ public class Catalog {
 				HashIndex index = (HashIndex) hashIndexes.get(key);
 				if (index.getTableName().equalsIgnoreCase(tableName)) vec.add(key);
 			}
-			for(int count=0;count < vec.size();count++) hashIndexes.remove((Object)vec.get(count));
+			for(int count=0;count < vec.size();count++) hashIndexes.remove(vec.get(count));
 		}
 		catch (Exception e) { throw new SQLEngineException(messages[8] + tableName + ""); }
 	}
@@ -432,8 +432,7 @@ public class Catalog {
 		}
 
 		try {
-			Class theClass = Class.forName((String) className);
-			return theClass;
+			return Class.forName((String) className);
 		} catch (Exception e) {
 			return className;
 		}

@@ -278,8 +278,8 @@ public class Value {
                         this.setObject(new Long(f.longValue()));
                         break;
                     case 2:
-                        Integer l = (Integer) value;
-                        this.setObject(new Long(l.longValue()));
+                        Integer it = (Integer) value;
+                        this.setObject(new Long(it.longValue()));
                         break;
                     case 5:
                         Double d = (Double) value;
@@ -337,8 +337,8 @@ public class Value {
                         this.setObject(new Double(l.doubleValue()));
                         break;
                     case 7:
-                        BigDecimal bldecimal = (BigDecimal) value;
-                        this.setObject(new Double(bldecimal.doubleValue()));
+                        BigDecimal b = (BigDecimal) value;
+                        this.setObject(new Double(b.doubleValue()));
                         break;
                     case 11:
                         if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
@@ -686,8 +686,7 @@ public class Value {
             int instr) throws Exception {
         Value result = null;
         if (left.isNull() || right.isNull()) {
-            result = createNullValue(left.getType());
-            return result;
+            return createNullValue(left.getType());
         }
         if (left.getType() == 2) {
             if (right.getType() == 4
@@ -728,8 +727,7 @@ public class Value {
         float t1;
         int i1;
         long l1;
-        int v = left.getType();
-        switch (v) {
+        switch (left.getType()) {
             case 2:
                 i1 = left.getInt();
                 int i2 = right.getInt();
