@@ -111,8 +111,8 @@ public class CommonStatement
   protected int executeDML(DML dml) throws SQLException {
     String tableName = dml.getTableName().toUpperCase();
     SQLTable table = connection.getTable(tableName);
-    UpdatedTables$TableChanges changes =
-      new UpdatedTables$TableChanges(connection.updatedTables, table);
+    UpdatedTables.TableChanges changes =
+      new UpdatedTables.TableChanges(connection.updatedTables, table);
     // the records before the change, put back if it fails within a transaction
     SQLTable before = connection.getAutoCommit() ? null : (SQLTable)table.clone();
     int count = 0;
