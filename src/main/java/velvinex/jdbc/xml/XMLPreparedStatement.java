@@ -5,11 +5,11 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Hashtable;
 
-import velvinex.jdbc.common.CommonPreparedStatement2;
+import velvinex.jdbc.common.CommonPreparedStatement;
 import velvinex.jdbc.common.CommonStatement;
 
 public class XMLPreparedStatement
-  extends CommonPreparedStatement2
+  extends CommonPreparedStatement
 {
   public XMLPreparedStatement(Statement statement, String driverName, String sql)
     throws SQLException

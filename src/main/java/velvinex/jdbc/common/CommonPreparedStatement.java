@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import java.sql.*;
 import java.util.Hashtable;
 
-public abstract class CommonPreparedStatement2
+public abstract class CommonPreparedStatement
   implements PreparedStatement
 {
   protected Statement statement = null;
@@ -16,7 +16,7 @@ public abstract class CommonPreparedStatement2
   private int paramCount = 0;
   private Hashtable params = new Hashtable();
 
-  public CommonPreparedStatement2(Statement statement, String driverName, String sql)
+  public CommonPreparedStatement(Statement statement, String driverName, String sql)
     throws SQLException
   {
     this.statement = statement;
