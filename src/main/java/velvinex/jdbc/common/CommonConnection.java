@@ -124,7 +124,7 @@ public abstract class CommonConnection
     return closed;
   }
 
-  public boolean isValid(int arg0) throws SQLException {
+  public boolean isValid(int timeout) throws SQLException {
     return !closed;
   }
 
@@ -133,33 +133,33 @@ public abstract class CommonConnection
     return metaData;
   }
 
-  public String nativeSQL(String arg0) throws SQLException {
-    return arg0;
+  public String nativeSQL(String sql) throws SQLException {
+    return sql;
   }
 
-  public Statement createStatement(int arg0, int arg1) throws SQLException {
+  public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
     return createStatement();
   }
 
-  public PreparedStatement prepareStatement(String arg0, int arg1, int arg2) throws SQLException {
-    return prepareStatement(arg0);
+  public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+    return prepareStatement(sql);
   }
 
-  public void setReadOnly(boolean arg0) throws SQLException {
+  public void setReadOnly(boolean readOnly) throws SQLException {
   }
 
   public boolean isReadOnly() throws SQLException {
     return false;
   }
 
-  public void setCatalog(String arg0) throws SQLException {
+  public void setCatalog(String catalog) throws SQLException {
   }
 
   public String getSchema() throws SQLException {
     return null;
   }
 
-  public void setSchema(String arg0) throws SQLException {
+  public void setSchema(String schema) throws SQLException {
   }
 
   /** changes not yet committed stay in this connection's tables, unseen by others */
@@ -167,7 +167,7 @@ public abstract class CommonConnection
     return TRANSACTION_READ_COMMITTED;
   }
 
-  public void setTransactionIsolation(int arg0) throws SQLException {
+  public void setTransactionIsolation(int level) throws SQLException {
   }
 
   public SQLWarning getWarnings() throws SQLException {
@@ -181,50 +181,50 @@ public abstract class CommonConnection
     return ResultSet.CLOSE_CURSORS_AT_COMMIT;
   }
 
-  public void setHoldability(int arg0) throws SQLException {
+  public void setHoldability(int holdability) throws SQLException {
   }
 
   public Properties getClientInfo() throws SQLException {
     return new Properties();
   }
 
-  public String getClientInfo(String arg0) throws SQLException {
+  public String getClientInfo(String name) throws SQLException {
     return null;
   }
 
-  public boolean isWrapperFor(Class arg0) throws SQLException {
-    return arg0.isInstance(this);
+  public boolean isWrapperFor(Class iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
-  public Object unwrap(Class arg0) throws SQLException {
-    if (!arg0.isInstance(this))
+  public Object unwrap(Class iface) throws SQLException {
+    if (!iface.isInstance(this))
       throw driver.createException("");
     return this;
   }
 
-  public void abort(java.util.concurrent.Executor arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Array createArrayOf(String arg0, Object[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void abort(java.util.concurrent.Executor executor) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Blob createBlob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Clob createClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Statement createStatement(int arg0, int arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Struct createStruct(String arg0, Object[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public int getNetworkTimeout() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public java.util.Map getTypeMap() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public CallableStatement prepareCall(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public CallableStatement prepareCall(String arg0, int arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void releaseSavepoint(Savepoint arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void rollback(Savepoint arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setClientInfo(String arg0, String arg1) { }
-  public void setClientInfo(java.util.Properties arg0) { }
-  public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public CallableStatement prepareCall(String sql) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void rollback(Savepoint savepoint) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setClientInfo(String name, String value) { }
+  public void setClientInfo(java.util.Properties properties) { }
+  public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Savepoint setSavepoint() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Savepoint setSavepoint(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setTypeMap(java.util.Map arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Savepoint setSavepoint(String name) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setTypeMap(java.util.Map map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -60,64 +60,64 @@ public abstract class CommonPreparedStatement
     params.clear();
   }
 
-  public void setNull(int arg0, int arg1) throws SQLException {
-    setParam(arg0, NULL_PARAM);
+  public void setNull(int parameterIndex, int sqlType) throws SQLException {
+    setParam(parameterIndex, NULL_PARAM);
   }
 
-  public void setObject(int arg0, Object arg1) throws SQLException {
-    setParam(arg0, arg1 == null ? NULL_PARAM : arg1);
+  public void setObject(int parameterIndex, Object x) throws SQLException {
+    setParam(parameterIndex, x == null ? NULL_PARAM : x);
   }
 
-  public void setObject(int arg0, Object arg1, int arg2) throws SQLException {
-    setObject(arg0, arg1);
+  public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
-  public void setString(int arg0, String arg1) throws SQLException {
-    setObject(arg0, arg1);
+  public void setString(int parameterIndex, String x) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
-  public void setInt(int arg0, int arg1) throws SQLException {
-    setParam(arg0, new Integer(arg1));
+  public void setInt(int parameterIndex, int x) throws SQLException {
+    setParam(parameterIndex, new Integer(x));
   }
 
-  public void setShort(int arg0, short arg1) throws SQLException {
-    setParam(arg0, new Integer(arg1));
+  public void setShort(int parameterIndex, short x) throws SQLException {
+    setParam(parameterIndex, new Integer(x));
   }
 
-  public void setByte(int arg0, byte arg1) throws SQLException {
-    setParam(arg0, new Integer(arg1));
+  public void setByte(int parameterIndex, byte x) throws SQLException {
+    setParam(parameterIndex, new Integer(x));
   }
 
-  public void setLong(int arg0, long arg1) throws SQLException {
-    setParam(arg0, new Long(arg1));
+  public void setLong(int parameterIndex, long x) throws SQLException {
+    setParam(parameterIndex, new Long(x));
   }
 
-  public void setFloat(int arg0, float arg1) throws SQLException {
-    setParam(arg0, new Float(arg1));
+  public void setFloat(int parameterIndex, float x) throws SQLException {
+    setParam(parameterIndex, new Float(x));
   }
 
-  public void setDouble(int arg0, double arg1) throws SQLException {
-    setParam(arg0, new Double(arg1));
+  public void setDouble(int parameterIndex, double x) throws SQLException {
+    setParam(parameterIndex, new Double(x));
   }
 
-  public void setBigDecimal(int arg0, BigDecimal arg1) throws SQLException {
-    setObject(arg0, arg1);
+  public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
-  public void setBoolean(int arg0, boolean arg1) throws SQLException {
-    setParam(arg0, Boolean.valueOf(arg1));
+  public void setBoolean(int parameterIndex, boolean x) throws SQLException {
+    setParam(parameterIndex, Boolean.valueOf(x));
   }
 
-  public void setDate(int arg0, Date arg1) throws SQLException {
-    setObject(arg0, arg1);
+  public void setDate(int parameterIndex, Date x) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
-  public void setTime(int arg0, Time arg1) throws SQLException {
-    setObject(arg0, arg1);
+  public void setTime(int parameterIndex, Time x) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
-  public void setTimestamp(int arg0, Timestamp arg1) throws SQLException {
-    setObject(arg0, arg1);
+  public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
+    setObject(parameterIndex, x);
   }
 
   public int[] executeBatch() throws SQLException {
@@ -145,8 +145,8 @@ public abstract class CommonPreparedStatement
     return statement.getMoreResults();
   }
 
-  public void setMaxRows(int arg0) throws SQLException {
-    statement.setMaxRows(arg0);
+  public void setMaxRows(int max) throws SQLException {
+    statement.setMaxRows(max);
   }
 
   public int getMaxRows() throws SQLException {
@@ -172,28 +172,28 @@ public abstract class CommonPreparedStatement
   public void clearWarnings() throws SQLException {
   }
 
-  public void setQueryTimeout(int arg0) throws SQLException {
+  public void setQueryTimeout(int seconds) throws SQLException {
   }
 
   public int getQueryTimeout() throws SQLException {
     return 0;
   }
 
-  public void setFetchSize(int arg0) throws SQLException {
+  public void setFetchSize(int rows) throws SQLException {
   }
 
   public int getFetchSize() throws SQLException {
     return 0;
   }
 
-  public void setFetchDirection(int arg0) throws SQLException {
+  public void setFetchDirection(int direction) throws SQLException {
   }
 
   public int getFetchDirection() throws SQLException {
     return ResultSet.FETCH_FORWARD;
   }
 
-  public void setEscapeProcessing(boolean arg0) throws SQLException {
+  public void setEscapeProcessing(boolean enable) throws SQLException {
   }
 
   public int getResultSetType() throws SQLException {
@@ -212,70 +212,70 @@ public abstract class CommonPreparedStatement
     return false;
   }
 
-  public void setPoolable(boolean arg0) throws SQLException {
+  public void setPoolable(boolean poolable) throws SQLException {
   }
 
-  public boolean isWrapperFor(Class arg0) throws SQLException {
-    return arg0.isInstance(this);
+  public boolean isWrapperFor(Class iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
-  public Object unwrap(Class arg0) throws SQLException {
-    if (!arg0.isInstance(this))
+  public Object unwrap(Class iface) throws SQLException {
+    if (!iface.isInstance(this))
       throw new SQLException("");
     return this;
   }
 
-  public void addBatch(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void addBatch(String sql) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void cancel() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void closeOnCompletion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean execute(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean execute(String arg0, int[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean execute(String arg0, String[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean execute(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet executeQuery(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int executeUpdate(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int executeUpdate(String arg0, int[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int executeUpdate(String arg0, String[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int executeUpdate(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean execute(String sql) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean execute(String sql, int[] columnIndexes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean execute(String sql, String[] columnNames) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean execute(String sql, int autoGeneratedKeys) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet executeQuery(String sql) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int executeUpdate(String sql) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int executeUpdate(String sql, int[] columnIndexes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int executeUpdate(String sql, String[] columnNames) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getGeneratedKeys() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public int getMaxFieldSize() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSetMetaData getMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean getMoreResults(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean getMoreResults(int current) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ParameterMetaData getParameterMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean isCloseOnCompletion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setArray(int arg0, Array arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setAsciiStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBinaryStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBlob(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBlob(int arg0, Blob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setBytes(int arg0, byte[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setCharacterStream(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setCharacterStream(int arg0, java.io.Reader arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setClob(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setClob(int arg0, Clob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setCursorName(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setDate(int arg0, Date arg1, java.util.Calendar arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setMaxFieldSize(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNClob(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNClob(int arg0, NClob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNString(int arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setNull(int arg0, int arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setObject(int arg0, Object arg1, int arg2, int arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setRef(int arg0, Ref arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setRowId(int arg0, RowId arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setSQLXML(int arg0, SQLXML arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setTime(int arg0, Time arg1, java.util.Calendar arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setTimestamp(int arg0, Timestamp arg1, java.util.Calendar arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setURL(int arg0, java.net.URL arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void setUnicodeStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setArray(int parameterIndex, Array x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setAsciiStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBinaryStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBlob(int parameterIndex, Blob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setClob(int parameterIndex, Clob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setCursorName(String name) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setDate(int parameterIndex, Date x, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setMaxFieldSize(int max) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNClob(int parameterIndex, NClob value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNString(int parameterIndex, String value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setRef(int parameterIndex, Ref x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setRowId(int parameterIndex, RowId x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setTime(int parameterIndex, Time x, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setTimestamp(int parameterIndex, Timestamp x, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setURL(int parameterIndex, java.net.URL x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void setUnicodeStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -298,14 +298,14 @@ public class CommonResultSet
     return FETCH_FORWARD;
   }
 
-  public void setFetchDirection(int arg0) throws SQLException {
+  public void setFetchDirection(int direction) throws SQLException {
   }
 
   public int getFetchSize() throws SQLException {
     return 0;
   }
 
-  public void setFetchSize(int arg0) throws SQLException {
+  public void setFetchSize(int rows) throws SQLException {
   }
 
   public SQLWarning getWarnings() throws SQLException {
@@ -315,156 +315,156 @@ public class CommonResultSet
   public void clearWarnings() throws SQLException {
   }
 
-  public boolean isWrapperFor(Class arg0) throws SQLException {
-    return arg0.isInstance(this);
+  public boolean isWrapperFor(Class iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
-  public Object unwrap(Class arg0) throws SQLException {
-    if (!arg0.isInstance(this))
+  public Object unwrap(Class iface) throws SQLException {
+    if (!iface.isInstance(this))
       throw new SQLException("");
     return this;
   }
 
-  public boolean absolute(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean absolute(int row) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void afterLast() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void beforeFirst() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void cancelRowUpdates() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void deleteRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean first() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Array getArray(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Array getArray(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getAsciiStream(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getAsciiStream(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.math.BigDecimal getBigDecimal(int arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.math.BigDecimal getBigDecimal(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getBinaryStream(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getBinaryStream(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Blob getBlob(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Blob getBlob(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public byte[] getBytes(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public byte[] getBytes(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.Reader getCharacterStream(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.Reader getCharacterStream(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Clob getClob(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Clob getClob(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Array getArray(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Array getArray(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getAsciiStream(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getAsciiStream(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.math.BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.math.BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getBinaryStream(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getBinaryStream(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Blob getBlob(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Blob getBlob(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public byte[] getBytes(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public byte[] getBytes(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.Reader getCharacterStream(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.Reader getCharacterStream(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Clob getClob(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Clob getClob(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getCursorName() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Date getDate(int arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Date getDate(String arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.Reader getNCharacterStream(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.Reader getNCharacterStream(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public NClob getNClob(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public NClob getNClob(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public String getNString(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public String getNString(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Object getObject(int arg0, Class arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Object getObject(int arg0, java.util.Map arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Object getObject(String arg0, Class arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Object getObject(String arg0, java.util.Map arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Ref getRef(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Ref getRef(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public RowId getRowId(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public RowId getRowId(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public SQLXML getSQLXML(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public SQLXML getSQLXML(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Time getTime(int arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Time getTime(String arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Timestamp getTimestamp(int arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Timestamp getTimestamp(String arg0, java.util.Calendar arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.net.URL getURL(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.net.URL getURL(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getUnicodeStream(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public java.io.InputStream getUnicodeStream(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Date getDate(int columnIndex, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Date getDate(String columnLabel, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.Reader getNCharacterStream(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.Reader getNCharacterStream(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public NClob getNClob(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public NClob getNClob(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public String getNString(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public String getNString(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Object getObject(int columnIndex, Class type) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Object getObject(int columnIndex, java.util.Map map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Object getObject(String columnLabel, Class type) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Object getObject(String columnLabel, java.util.Map map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Ref getRef(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Ref getRef(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public RowId getRowId(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public RowId getRowId(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public SQLXML getSQLXML(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public SQLXML getSQLXML(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Time getTime(int columnIndex, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Time getTime(String columnLabel, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Timestamp getTimestamp(int columnIndex, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Timestamp getTimestamp(String columnLabel, java.util.Calendar cal) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.net.URL getURL(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.net.URL getURL(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getUnicodeStream(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public java.io.InputStream getUnicodeStream(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void insertRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean last() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void moveToCurrentRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void moveToInsertRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean previous() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void refreshRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean relative(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean relative(int rows) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean rowDeleted() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean rowInserted() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean rowUpdated() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateArray(int arg0, Array arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateArray(String arg0, Array arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBigDecimal(int arg0, java.math.BigDecimal arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBigDecimal(String arg0, java.math.BigDecimal arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(int arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(int arg0, Blob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBlob(String arg0, Blob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBoolean(int arg0, boolean arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBoolean(String arg0, boolean arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateByte(int arg0, byte arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateByte(String arg0, byte arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBytes(int arg0, byte[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateBytes(String arg0, byte[] arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(int arg0, java.io.Reader arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(String arg0, java.io.Reader arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(int arg0, Clob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(String arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateClob(String arg0, Clob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateDate(int arg0, Date arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateDate(String arg0, Date arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateDouble(int arg0, double arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateDouble(String arg0, double arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateFloat(int arg0, float arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateFloat(String arg0, float arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateInt(int arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateInt(String arg0, int arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateLong(int arg0, long arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateLong(String arg0, long arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(int arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(int arg0, NClob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(String arg0, java.io.Reader arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNClob(String arg0, NClob arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNString(int arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNString(String arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNull(int arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateNull(String arg0) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateObject(int arg0, Object arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateObject(int arg0, Object arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateObject(String arg0, Object arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateObject(String arg0, Object arg1, int arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateRef(int arg0, Ref arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateRef(String arg0, Ref arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateArray(int columnIndex, Array x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateArray(String columnLabel, Array x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(int columnIndex, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(String columnLabel, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(String columnLabel, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(String columnLabel, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBigDecimal(int columnIndex, java.math.BigDecimal x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBigDecimal(String columnLabel, java.math.BigDecimal x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(int columnIndex, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(String columnLabel, java.io.InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(String columnLabel, java.io.InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(String columnLabel, java.io.InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int columnIndex, java.io.InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int columnIndex, java.io.InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int columnIndex, Blob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String columnLabel, java.io.InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String columnLabel, java.io.InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String columnLabel, Blob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBoolean(int columnIndex, boolean x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBoolean(String columnLabel, boolean x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateByte(int columnIndex, byte x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateByte(String columnLabel, byte x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBytes(int columnIndex, byte[] x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBytes(String columnLabel, byte[] x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(int columnIndex, java.io.Reader x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(int columnIndex, java.io.Reader x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(String columnLabel, java.io.Reader reader, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int columnIndex, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int columnIndex, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int columnIndex, Clob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String columnLabel, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String columnLabel, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String columnLabel, Clob x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateDate(int columnIndex, Date x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateDate(String columnLabel, Date x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateDouble(int columnIndex, double x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateDouble(String columnLabel, double x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateFloat(int columnIndex, float x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateFloat(String columnLabel, float x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateInt(int columnIndex, int x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateInt(String columnLabel, int x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateLong(int columnIndex, long x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateLong(String columnLabel, long x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int columnIndex, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int columnIndex, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int columnIndex, NClob nClob) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String columnLabel, java.io.Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String columnLabel, java.io.Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String columnLabel, NClob nClob) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNString(int columnIndex, String nString) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNString(String columnLabel, String nString) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNull(int columnIndex) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNull(String columnLabel) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateObject(int columnIndex, Object x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateObject(String columnLabel, Object x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRef(int columnIndex, Ref x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRef(String columnLabel, Ref x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void updateRow() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateRowId(int arg0, RowId arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateRowId(String arg0, RowId arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateSQLXML(int arg0, SQLXML arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateSQLXML(String arg0, SQLXML arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateShort(int arg0, short arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateShort(String arg0, short arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateString(int arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateString(String arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateTime(int arg0, Time arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateTime(String arg0, Time arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateTimestamp(int arg0, Timestamp arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void updateTimestamp(String arg0, Timestamp arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRowId(int columnIndex, RowId x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRowId(String columnLabel, RowId x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateShort(int columnIndex, short x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateShort(String columnLabel, short x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateString(int columnIndex, String x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateString(String columnLabel, String x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateTime(int columnIndex, Time x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateTime(String columnLabel, Time x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -55,30 +55,30 @@ public class XMLMetaData
     }
   }
 
-  public ResultSet getTables(String arg0, String arg1, String arg2, String[] arg3) throws SQLException {
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
     Vector rows = new Vector();
     Vector names = connection.getStoreSchema().getTableNames();
     for (int i = 0; i < names.size(); i++) {
       String name = (String)names.get(i);
-      if (matches(arg2, name) && (arg3 == null || java.util.Arrays.asList(arg3).contains(tableType)))
+      if (matches(tableNamePattern, name) && (types == null || java.util.Arrays.asList(types).contains(tableType)))
         rows.add(new Object[] { null, null, name, tableType, null });
     }
     return createResultSet(tableColumns, null, rows);
   }
 
-  public ResultSet getColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     Vector rows = new Vector();
     Vector names = connection.getStoreSchema().getTableNames();
     try {
       for (int i = 0; i < names.size(); i++) {
         String name = (String)names.get(i);
-        if (!matches(arg2, name))
+        if (!matches(tableNamePattern, name))
           continue;
         StoreTableIF table = connection.getStoreSchema().getStoreTable(name);
         Columns columns = table.getColumns();
         for (int j = 0; j < columns.size(); j++) {
           Column col = columns.get(j);
-          if (matches(arg3, col.getName()))
+          if (matches(columnNamePattern, col.getName()))
             rows.add(new Object[] { null, null, name, col.getName(), new Integer(col.getSQLType()),
               col.getSQLTypeName(), new Integer(col.getLength()), null, new Integer(col.getDecimalCount()),
               new Integer(10), new Integer(columnNullable), null, null, null, null, null, new Integer(j + 1),
@@ -166,12 +166,12 @@ public class XMLMetaData
     return true;
   }
 
-  public boolean isWrapperFor(Class arg0) throws SQLException {
-    return arg0.isInstance(this);
+  public boolean isWrapperFor(Class iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
-  public Object unwrap(Class arg0) throws SQLException {
-    if (!arg0.isInstance(this))
+  public Object unwrap(Class iface) throws SQLException {
+    if (!iface.isInstance(this))
       throw new SQLException("");
     return this;
   }
@@ -181,25 +181,25 @@ public class XMLMetaData
   public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
   public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
   public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-  public boolean deletesAreDetected(int arg0) throws SQLException { return false; }
+  public boolean deletesAreDetected(int type) throws SQLException { return false; }
   public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { return false; }
   public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
-  public ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getBestRowIdentifier(String arg0, String arg1, String arg2, int arg3, boolean arg4) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getCatalogSeparator() throws SQLException { return ""; }
   public String getCatalogTerm() throws SQLException { return ""; }
   public ResultSet getCatalogs() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getClientInfoProperties() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getColumnPrivileges(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public int getDefaultTransactionIsolation() throws SQLException { return Connection.TRANSACTION_READ_COMMITTED; }
-  public ResultSet getExportedKeys(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getExtraNameCharacters() throws SQLException { return ""; }
-  public ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getIdentifierQuoteString() throws SQLException { return ""; }
-  public ResultSet getImportedKeys(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getIndexInfo(String arg0, String arg1, String arg2, boolean arg3, boolean arg4) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public int getMaxBinaryLiteralLength() throws SQLException { return 0; }
   public int getMaxCatalogNameLength() throws SQLException { return 0; }
   public int getMaxCharLiteralLength() throws SQLException { return 0; }
@@ -221,30 +221,30 @@ public class XMLMetaData
   public int getMaxTablesInSelect() throws SQLException { return 0; }
   public int getMaxUserNameLength() throws SQLException { return 0; }
   public String getNumericFunctions() throws SQLException { return ""; }
-  public ResultSet getPrimaryKeys(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getProcedureColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getProcedureTerm() throws SQLException { return ""; }
-  public ResultSet getProcedures(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public int getResultSetHoldability() throws SQLException { return 0; }
   public RowIdLifetime getRowIdLifetime() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getSQLKeywords() throws SQLException { return ""; }
   public int getSQLStateType() throws SQLException { return 0; }
   public String getSchemaTerm() throws SQLException { return ""; }
   public ResultSet getSchemas() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getSchemas(String arg0, String arg1) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getSearchStringEscape() throws SQLException { return ""; }
   public String getStringFunctions() throws SQLException { return ""; }
-  public ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getSystemFunctions() throws SQLException { return ""; }
-  public ResultSet getTablePrivileges(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getTimeDateFunctions() throws SQLException { return ""; }
   public ResultSet getTypeInfo() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getUDTs(String arg0, String arg1, String arg2, int[] arg3) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public String getUserName() throws SQLException { return ""; }
-  public ResultSet getVersionColumns(String arg0, String arg1, String arg2) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public boolean insertsAreDetected(int arg0) throws SQLException { return false; }
+  public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean insertsAreDetected(int type) throws SQLException { return false; }
   public boolean isCatalogAtStart() throws SQLException { return false; }
   public boolean isReadOnly() throws SQLException { return false; }
   public boolean locatorsUpdateCopy() throws SQLException { return false; }
@@ -253,12 +253,12 @@ public class XMLMetaData
   public boolean nullsAreSortedAtStart() throws SQLException { return false; }
   public boolean nullsAreSortedHigh() throws SQLException { return false; }
   public boolean nullsAreSortedLow() throws SQLException { return false; }
-  public boolean othersDeletesAreVisible(int arg0) throws SQLException { return false; }
-  public boolean othersInsertsAreVisible(int arg0) throws SQLException { return false; }
-  public boolean othersUpdatesAreVisible(int arg0) throws SQLException { return false; }
-  public boolean ownDeletesAreVisible(int arg0) throws SQLException { return false; }
-  public boolean ownInsertsAreVisible(int arg0) throws SQLException { return false; }
-  public boolean ownUpdatesAreVisible(int arg0) throws SQLException { return false; }
+  public boolean othersDeletesAreVisible(int type) throws SQLException { return false; }
+  public boolean othersInsertsAreVisible(int type) throws SQLException { return false; }
+  public boolean othersUpdatesAreVisible(int type) throws SQLException { return false; }
+  public boolean ownDeletesAreVisible(int type) throws SQLException { return false; }
+  public boolean ownInsertsAreVisible(int type) throws SQLException { return false; }
+  public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
   public boolean storesLowerCaseIdentifiers() throws SQLException { return false; }
   public boolean storesLowerCaseQuotedIdentifiers() throws SQLException { return false; }
   public boolean storesMixedCaseIdentifiers() throws SQLException { return false; }
@@ -277,7 +277,7 @@ public class XMLMetaData
   public boolean supportsCatalogsInTableDefinitions() throws SQLException { return false; }
   public boolean supportsColumnAliasing() throws SQLException { return true; }
   public boolean supportsConvert() throws SQLException { return false; }
-  public boolean supportsConvert(int arg0, int arg1) throws SQLException { return false; }
+  public boolean supportsConvert(int fromType, int toType) throws SQLException { return false; }
   public boolean supportsCoreSQLGrammar() throws SQLException { return false; }
   public boolean supportsCorrelatedSubqueries() throws SQLException { return false; }
   public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { return false; }
@@ -309,9 +309,9 @@ public class XMLMetaData
   public boolean supportsOuterJoins() throws SQLException { return true; }
   public boolean supportsPositionedDelete() throws SQLException { return false; }
   public boolean supportsPositionedUpdate() throws SQLException { return false; }
-  public boolean supportsResultSetConcurrency(int arg0, int arg1) throws SQLException { return false; }
-  public boolean supportsResultSetHoldability(int arg0) throws SQLException { return false; }
-  public boolean supportsResultSetType(int arg0) throws SQLException { return false; }
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return false; }
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException { return false; }
+  public boolean supportsResultSetType(int type) throws SQLException { return false; }
   public boolean supportsSavepoints() throws SQLException { return false; }
   public boolean supportsSchemasInDataManipulation() throws SQLException { return false; }
   public boolean supportsSchemasInIndexDefinitions() throws SQLException { return false; }
@@ -327,8 +327,8 @@ public class XMLMetaData
   public boolean supportsSubqueriesInIns() throws SQLException { return false; }
   public boolean supportsSubqueriesInQuantifieds() throws SQLException { return false; }
   public boolean supportsTableCorrelationNames() throws SQLException { return true; }
-  public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException { return arg0 == Connection.TRANSACTION_READ_COMMITTED; }
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException { return level == Connection.TRANSACTION_READ_COMMITTED; }
   public boolean supportsUnion() throws SQLException { return false; }
   public boolean supportsUnionAll() throws SQLException { return false; }
-  public boolean updatesAreDetected(int arg0) throws SQLException { return false; }
+  public boolean updatesAreDetected(int type) throws SQLException { return false; }
 }
