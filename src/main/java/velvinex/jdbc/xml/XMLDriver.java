@@ -42,11 +42,11 @@ public class XMLDriver
 
   public int getMajorVersion()
   {
-    return 1;
+    return majorVersion;
   }
 
   public int getMinorVersion() {
-    return 3;
+    return minorVersion;
   }
 
   public static void registerFunction(String functionName, String className)
