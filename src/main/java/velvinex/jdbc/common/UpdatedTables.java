@@ -92,8 +92,7 @@ public class UpdatedTables {
 		public void recordChanged(RecordEvent recordEvent) throws Exception {
 			if (recordEvent.isDeleted()) {
 				// a deleted row is stored as an empty record
-				Record res = new Record(columns);
-				recordsChanged.addRecord(res, recordEvent.getID(), recordEvent
+				recordsChanged.addRecord(new Record(columns), recordEvent.getID(), recordEvent
 						.getChangeType());
 			} else {
 				recordsChanged.addRecord(recordEvent.getRec(), recordEvent.getID(),

@@ -19,14 +19,12 @@ public class XMLPreparedStatement
 
   public ResultSet executeQuery() throws SQLException {
     prepareExecution();
-    String sql = buildSql();
-    return ((CommonStatement)this.statement).executeQuery(sql, getParams());
+    return ((CommonStatement)this.statement).executeQuery(buildSql(), getParams());
   }
 
   public int executeUpdate() throws SQLException {
     prepareExecution();
-    String sql = buildSql();
-    return ((CommonStatement)this.statement).executeUpdate(sql, getParams());
+    return ((CommonStatement)this.statement).executeUpdate(buildSql(), getParams());
   }
 
   public void addBatch() throws SQLException {
