@@ -5,11 +5,11 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Hashtable;
 
-import velvinex.jdbc.common.CommonPreparedStatement2;
+import velvinex.jdbc.common.CommonPreparedStatement;
 import velvinex.jdbc.common.CommonStatement;
 
 public class XMLPreparedStatement
-  extends CommonPreparedStatement2
+  extends CommonPreparedStatement
 {
   public XMLPreparedStatement(Statement statement, String driverName, String sql)
     throws SQLException
@@ -19,14 +19,12 @@ public class XMLPreparedStatement
 
   public ResultSet executeQuery() throws SQLException {
     prepareExecution();
-    String sql = buildSql();
-    return ((CommonStatement)this.statement).executeQuery(sql, getParams());
+    return ((CommonStatement)this.statement).executeQuery(buildSql(), getParams());
   }
 
   public int executeUpdate() throws SQLException {
     prepareExecution();
-    String sql = buildSql();
-    return ((CommonStatement)this.statement).executeUpdate(sql, getParams());
+    return ((CommonStatement)this.statement).executeUpdate(buildSql(), getParams());
   }
 
   public void addBatch() throws SQLException {
