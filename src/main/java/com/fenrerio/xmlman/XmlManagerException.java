@@ -1,7 +1,6 @@
 package com.fenrerio.xmlman;
 
 import com.fenrerio.xmlman.in.XmlManagerBaseException;
-import com.fenrerio.xmlman.in.XmlManagerBaseException$Code;
 
 import org.jostraca.util.UserMessageFormatter;
 
@@ -36,32 +35,32 @@ public class XmlManagerException extends XmlManagerBaseException {
         super();
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code) {
+    public XmlManagerException(XmlManagerBaseException.Code code) {
         super(code);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, Object obj) {
+    public XmlManagerException(XmlManagerBaseException.Code code, Object obj) {
         super(code,obj);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, String userMessage) {
+    public XmlManagerException(XmlManagerBaseException.Code code, String userMessage) {
         super(code,userMessage);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, String[] arr) {
+    public XmlManagerException(XmlManagerBaseException.Code code, String[] arr) {
         super(code,arr);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, Throwable throwable) {
+    public XmlManagerException(XmlManagerBaseException.Code code, Throwable throwable) {
         super(code,throwable);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, Object obj,
+    public XmlManagerException(XmlManagerBaseException.Code code, Object obj,
                              Throwable throwable) {
         super(code,obj,throwable);
     }
 
-    public XmlManagerException(XmlManagerBaseException$Code code, String[] arr,
+    public XmlManagerException(XmlManagerBaseException.Code code, String[] arr,
                              Throwable throwable) {
         super(code,arr,throwable);
     }
