@@ -36,7 +36,7 @@ public class RecordSpec {
    */
   public RecordSpec( String recordPath, String[] fieldPaths ) {
     this.recordPath = null_arg( recordPath );
-    this.fieldPaths = (String[])null_array( fieldPaths ).clone();
+    this.fieldPaths = null_array( fieldPaths ).clone();
     this.fieldNames = null;
   }
 
@@ -47,7 +47,7 @@ public class RecordSpec {
    */
   public RecordSpec( String recordPath, String[] fieldPaths, String[] fieldNames ) {
     this( recordPath, fieldPaths );
-    this.fieldNames = (String[])null_array( fieldNames ).clone();
+    this.fieldNames = null_array( fieldNames ).clone();
   }
 
 }

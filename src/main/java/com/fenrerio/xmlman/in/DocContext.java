@@ -88,7 +88,7 @@ public class DocContext
     return result;
   }
 
-  public void setExpression(String key, Expression expression) { expressions.put(key, (Expression)Internal.null_arg(expression)); }
+  public void setExpression(String key, Expression expression) { expressions.put(key, Internal.null_arg(expression)); }
 
 /******************************************************************************
 * Helper

@@ -51,7 +51,7 @@ class PathContext
     TreeContext tree = docContext.getTreeContext();
 
     if( partContext != null ) {
-      partContext.getContext().setNodeSet( (List) ListUtil.make( tree.getContextNode().duplicate() ) );
+      partContext.getContext().setNodeSet( ListUtil.make( tree.getContextNode().duplicate() ) );
       
       partContext.setMatchDepth( matchDepth );
       partContext.setPosition( tree.getPosition() );
@@ -277,7 +277,7 @@ class PathContext
                                          partContext,
                                          d.getContext() );
 
-        TreeNode n = new TreeNode( (NameInfo) sp.getName(), depth, sp.getLang() );
+        TreeNode n = new TreeNode( sp.getName(), depth, sp.getLang() );
         n.setValue( "" );
 
         previousValue = value;
@@ -287,7 +287,7 @@ class PathContext
       else if( targetPath.hasNamespace() ) {
 
         valueStr = sp.getName().getNamespaceURI();
-        TreeNode n = new TreeNode( (NameInfo) sp.getName(), depth, sp.getLang() );
+        TreeNode n = new TreeNode( sp.getName(), depth, sp.getLang() );
         n.setValue( valueStr );
 
         previousValue = value;

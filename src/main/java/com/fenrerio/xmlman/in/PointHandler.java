@@ -34,7 +34,7 @@ public class PointHandler
 
     Context context = docContext.getContext();
     context.setPosition( t.getPosition() );
-    context.setNodeSet( (List) ListUtil.make( t.getContextNode() ) );
+    context.setNodeSet( ListUtil.make( t.getContextNode() ) );
     context.setDocContext( docContext );
 
     List returnList = new ArrayList();

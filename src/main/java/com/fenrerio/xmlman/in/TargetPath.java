@@ -261,7 +261,7 @@ public class TargetPath {
 
 
     for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext();  ) {
-      TargetPath nextpath = (TargetPath)i.next();
+      TargetPath nextpath = i.next();
 
       if( nextpath.isAbsolute() && nextpath.active(c) ) {
       }
@@ -284,7 +284,7 @@ public class TargetPath {
 
 
     for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext();  ) {
-      TargetPath nextpath = (TargetPath)i.next();
+      TargetPath nextpath = i.next();
       nextpath.deactivate(c);
     }
 
@@ -683,7 +683,7 @@ public class TargetPath {
 
     s.append( sText[12] );
     for( Iterator<PathPart> i = this.iPartList.iterator(); i.hasNext(); ) {
-      PathPart part = (PathPart)i.next();
+      PathPart part = i.next();
       s.append( part+"," ); 
     }
 
@@ -698,7 +698,7 @@ public class TargetPath {
     if( deep && null != this.iPrecursors ){
       List<Integer> pos = new ArrayList<Integer>();
       for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext(); ) {
-        TargetPath next = (TargetPath)i.next();
+        TargetPath next = i.next();
         pos.add(next.iInstanceNum);
       }
       s.append(sText[11]+pos);
@@ -747,7 +747,7 @@ public class TargetPath {
 
 
     for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
-      Trigger nexttrigger = (Trigger)i.next();
+      Trigger nexttrigger = i.next();
       nexttrigger.execute( this, startpoint, c, conditionsmatch );
     }
 
@@ -809,7 +809,7 @@ public class TargetPath {
 
 
     for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
-      Trigger nexttrigger = (Trigger)i.next();
+      Trigger nexttrigger = i.next();
       nexttrigger.execute( this, endpoint, c, conditionsmatch );
     }
 
@@ -1045,7 +1045,7 @@ public class TargetPath {
 
     if( null != D.iSubPathList ) {
       for( Iterator<TargetPath> i = D.iSubPathList.iterator(); i.hasNext(); ) {
-        TargetPath nextTargetPath = (TargetPath)i.next();
+        TargetPath nextTargetPath = i.next();
 
         this.iSubPathManager.addPath(nextTargetPath);
       }

@@ -30,7 +30,7 @@ public class TreeContext {
 
 		currentNode.incrementPosition( point.getName() );
 
-		String lang = (String)point.getLang();
+		String lang = point.getLang();
 		if( "".equals(lang) ) lang = currentNode.getLang();
 
 		TreeNode node = new TreeNode( point.getName(), depth+1, lang );

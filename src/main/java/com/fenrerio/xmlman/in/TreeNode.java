@@ -111,7 +111,7 @@ public class TreeNode {
     init();
 		this.name  = (NameInfo)Internal.null_arg(name);
 		this.depth = depth;
-		this.lang  = (String)Internal.null_arg(lang);
+		this.lang  = Internal.null_arg(lang);
 	}
 
 }

@@ -78,7 +78,7 @@ public class XmlInputHandler implements Runnable {
             handler.setXPathFactory(new XmlManXPathFactory());
             XPathReader reader = new org.jaxen.saxpath.base.XPathReader();
             reader.setXPathHandler(handler);
-            reader.parse((String)Internal.null_arg(path));
+            reader.parse(Internal.null_arg(path));
             expr = handler.getXPathExpr(true).getRootExpr();
         } catch (SAXPathException spe) {
             throw new XmlManagerException(XmlManagerException.CODE_xpath_err, new String[] { path, spe.getMessage() }, spe);

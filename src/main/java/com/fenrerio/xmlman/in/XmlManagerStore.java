@@ -61,7 +61,7 @@ public class XmlManagerStore extends XmlManagerStoreBase {
       r = Class.forName( cls );
 
 			if( !cmp ) {
-	      r = (Class)r.getComponentType();
+	      r = r.getComponentType();
 			}
 
     } catch( ClassNotFoundException exc ) { 
