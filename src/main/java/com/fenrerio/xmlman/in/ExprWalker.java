@@ -156,12 +156,12 @@ public class ExprWalker {
 	throw new XmlManagerException(XmlManagerException.CODE_runonpath, new String[] {labels[5], lpath.getText(), labels[7], nodeLabel(currentSpec) });
       } else if(step instanceof AllNodeStep) {
 	axis = step.getAxis();
-	if(1 == axis) {
+	if(Axis.CHILD == axis) {
 	  makeAnyNode((AllNodeStep) step, 1);
 	  axis = -1;
-	} else if((i == stepList.size() - 1) && (12 == axis || 2 == axis)) {
-	  makeAnyNode((AllNodeStep) step, 2 + (12 == axis ? 1 : 0));
-	} else if(!((2 == axis) || (9 == axis) || (10 == axis) || (11 == axis) || (12 == axis))) {
+	} else if((i == stepList.size() - 1) && (Axis.DESCENDANT_OR_SELF == axis || Axis.DESCENDANT == axis)) {
+	  makeAnyNode((AllNodeStep) step, 2 + (Axis.DESCENDANT_OR_SELF == axis ? 1 : 0));
+	} else if(!((Axis.DESCENDANT == axis) || (Axis.ATTRIBUTE == axis) || (Axis.NAMESPACE == axis) || (Axis.SELF == axis) || (Axis.DESCENDANT_OR_SELF == axis))) {
 	  throw new XmlManagerException(XmlManagerException.CODE_unsup_axis, new String[] {labels[6], Axis.lookup(axis) });
 	}
       } else if(step instanceof NameStep) {
@@ -190,18 +190,18 @@ public class ExprWalker {
     } else {
       iPreviousAdjacent = true;
     }
-    if(1 == iType) {
+    if(Axis.CHILD == iType) {
       makeChild(step);
-    } else if(12 == iType) {
+    } else if(Axis.DESCENDANT_OR_SELF == iType) {
       makeDescendantOrSelf(step, iPreviousAdjacent);
-    } else if(2 == iType) {
+    } else if(Axis.DESCENDANT == iType) {
       makeDescendant(step, iPreviousAdjacent);
-    } else if(9 == iType) {
+    } else if(Axis.ATTRIBUTE == iType) {
       makeAttribute(step);
-    } else if(10 == iType) {
+    } else if(Axis.NAMESPACE == iType) {
       makeNamespace(step);
-    } else if(11 == iType) {
-      //Axis 11 is handled in the same way as a child step
+    } else if(Axis.SELF == iType) {
+      //The self axis is handled in the same way as a child step
       makeChild(step);
     } else {
       throw new XmlManagerException(XmlManagerException.CODE_unsup_axis, new String[] {labels[6], Axis.lookup(iType) });
@@ -304,7 +304,7 @@ public class ExprWalker {
    */
   public void makeDescendantOrSelf(NameStep node, boolean iPreviousAdjacent) {
     PathPart part = null;
-    if(9 != node.getAxis()) {
+    if(Axis.ATTRIBUTE != node.getAxis()) {
       String localname = node.getLocalName();
       String namespacePrefix = node.getPrefix();
       part = new PathPart(localname, namespacePrefix, 3, testTypeOf(localname), namespaceAware);
