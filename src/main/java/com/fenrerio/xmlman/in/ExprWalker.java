@@ -157,10 +157,10 @@ public class ExprWalker {
       } else if(step instanceof AllNodeStep) {
 	axis = step.getAxis();
 	if(Axis.CHILD == axis) {
-	  makeAnyNode((AllNodeStep) step, 1);
+	  makeAnyNode((AllNodeStep) step, CoreDef.CHILD);
 	  axis = -1;
 	} else if((i == stepList.size() - 1) && (Axis.DESCENDANT_OR_SELF == axis || Axis.DESCENDANT == axis)) {
-	  makeAnyNode((AllNodeStep) step, 2 + (Axis.DESCENDANT_OR_SELF == axis ? 1 : 0));
+	  makeAnyNode((AllNodeStep) step, CoreDef.DESCEND + (Axis.DESCENDANT_OR_SELF == axis ? 1 : 0));
 	} else if(!((Axis.DESCENDANT == axis) || (Axis.ATTRIBUTE == axis) || (Axis.NAMESPACE == axis) || (Axis.SELF == axis) || (Axis.DESCENDANT_OR_SELF == axis))) {
 	  throw new XmlManagerException(XmlManagerException.CODE_unsup_axis, new String[] {labels[6], Axis.lookup(axis) });
 	}
@@ -172,7 +172,7 @@ public class ExprWalker {
       }
     }
     if(iIsTextOK) {
-      currentSpec.iTextInfo = new TextInfo(4);
+      currentSpec.iTextInfo = new TextInfo(TextInfo.AS_XML);
       currentSpec.iFinished = true;
     }
     finishPath(lpath, pred);
@@ -275,8 +275,8 @@ public class ExprWalker {
    * then walk the predicates of the step.
    */
   public void makeAnyNode(AllNodeStep node, int iType) {
-    PathPart part = new PathPart("", "", iType, 1, namespaceAware);
-    if(2 == iType || 3 == iType) {
+    PathPart part = new PathPart("", "", iType, CoreDef.ANY, namespaceAware);
+    if(CoreDef.DESCEND == iType || CoreDef.DESCENDORSELF == iType) {
       part.setContinueAfterMatch(true);
     }
     currentSpec.iPartList.add(part);
@@ -291,7 +291,7 @@ public class ExprWalker {
   public void makeChild(NameStep node) {
     String localname = node.getLocalName();
     String namespacePrefix = node.getPrefix();
-    PathPart part = new PathPart(localname, namespacePrefix, 1, testTypeOf(localname), namespaceAware);
+    PathPart part = new PathPart(localname, namespacePrefix, CoreDef.CHILD, testTypeOf(localname), namespaceAware);
     part.resolveURI(namespaces);
     currentSpec.iPartList.add(part);
     walkPredicates(node, part);
@@ -307,10 +307,10 @@ public class ExprWalker {
     if(Axis.ATTRIBUTE != node.getAxis()) {
       String localname = node.getLocalName();
       String namespacePrefix = node.getPrefix();
-      part = new PathPart(localname, namespacePrefix, 3, testTypeOf(localname), namespaceAware);
+      part = new PathPart(localname, namespacePrefix, CoreDef.DESCENDORSELF, testTypeOf(localname), namespaceAware);
     } else {
       makeAttribute(node);
-      part = new PathPart("", "", 3, testTypeOf(""), namespaceAware);
+      part = new PathPart("", "", CoreDef.DESCENDORSELF, testTypeOf(""), namespaceAware);
     }
     part.resolveURI(namespaces);
     part.setContinueAfterMatch(iPreviousAdjacent);
@@ -326,7 +326,7 @@ public class ExprWalker {
   public void makeDescendant(NameStep node, boolean iPreviousAdjacent) {
     String localname = node.getLocalName();
     String namespacePrefix = node.getPrefix();
-    PathPart part = new PathPart(localname, namespacePrefix, 2, testTypeOf(localname), namespaceAware);
+    PathPart part = new PathPart(localname, namespacePrefix, CoreDef.DESCEND, testTypeOf(localname), namespaceAware);
     part.resolveURI(namespaces);
     part.setContinueAfterMatch(iPreviousAdjacent);
     currentSpec.iPartList.add(part);
@@ -357,7 +357,7 @@ public class ExprWalker {
   public void makeNamespace(NameStep node) {
     String localname = node.getLocalName();
     String namespacePrefix = node.getPrefix();
-    PathPart part = new PathPart(localname, namespacePrefix, 4, 2, namespaceAware);
+    PathPart part = new PathPart(localname, namespacePrefix, CoreDef.NAMESPACE, CoreDef.NAME, namespaceAware);
     part.resolveURI(namespaces);
     currentSpec.iHasNamespace = true;
     currentSpec.iFinished = true;
@@ -377,7 +377,7 @@ public class ExprWalker {
       Condition condition = new Condition(pset);
       textInfo = new TextInfo(condition);
     } else {
-      textInfo = new TextInfo(2);
+      textInfo = new TextInfo(TextInfo.CONCAT_CHILD);
     }
     currentSpec.iTextInfo = textInfo;
     currentSpec.iFinished = true;
@@ -488,19 +488,19 @@ public class ExprWalker {
     if(ps.iHasAttr) {
       nodeLabel = labels[2];
     } else if(ps.iTextInfo != null) {
-      nodeLabel = (4 == ps.iTextInfo.getType() ? labels[1] : labels[0]);
+      nodeLabel = (TextInfo.AS_XML == ps.iTextInfo.getType() ? labels[1] : labels[0]);
     }
     return nodeLabel;
   }
 
   /**
-   * The test code is 1 for an empty local name and 2 for an
+   * The test code is ANY for an empty local name and NAME for an
    * explicit name.
    */
   private final int testTypeOf(String localName) {
-    int iType = 2;
+    int iType = CoreDef.NAME;
     if("".equals(localName)) {
-      iType = 1;
+      iType = CoreDef.ANY;
     }
     return iType;
   }

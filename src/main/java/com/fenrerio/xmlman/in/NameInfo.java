@@ -30,11 +30,11 @@ public class NameInfo {
 
   /**
    * The names match if the local name matches or the part matches any
-   * name (test code 1), and the namespace URIs are equal.
+   * name (test code ANY), and the namespace URIs are equal.
    */
   public boolean nameMatch(PathPart other) {
     boolean matches = false;
-    if(localName.equals(other.getLocalName()) || (1 == other.getTest())) {
+    if(localName.equals(other.getLocalName()) || (CoreDef.ANY == other.getTest())) {
       matches = namespaceURI.equals(other.getNamespaceURI());
     }
     return matches;

@@ -65,8 +65,8 @@ public class OutPath
     int iRv = 0;
     PathPart iPathPart = targetPath.getPathPartAt(pIndex);
     // Path part types 2 and 3 are descending parts
-    if ((iPathPart.getType() == 2) || 
-          (iPathPart.getType() == 3)) {
+    if ((iPathPart.getType() == CoreDef.DESCEND) || 
+          (iPathPart.getType() == CoreDef.DESCENDORSELF)) {
       iRv = 1;
     }
     iRv += 1;

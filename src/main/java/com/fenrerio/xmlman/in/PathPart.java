@@ -116,7 +116,7 @@ public class PathPart {
     this.qName = this.localName;
 
     this.type = type;
-    this.test = 2;
+    this.test = CoreDef.NAME;
   }
 
   public PathPart( String localName, int type, int test ) {
@@ -168,5 +168,5 @@ public class PathPart {
     }
     noneName = new String(decoded).intern();
   }
-  public static final PathPart NONE = new PathPart( noneName, 0 );
+  public static final PathPart NONE = new PathPart( noneName, CoreDef.NONE );
 }

@@ -45,8 +45,8 @@ public class TargetPath {
       int type = ((PathPart)this.iPartList.get(i)).getType();
 
 
-      if( 3 == type 
-          || 2 == type ) 
+      if( CoreDef.DESCENDORSELF == type 
+          || CoreDef.DESCEND == type ) 
       {
         splitting = true;
 
@@ -149,7 +149,7 @@ public class TargetPath {
     if( !this.iHasNamespace && !this.iHasAttr && 
         !hasTextInfo() ) 
     {
-      setTextInfo(new TextInfo(1)); 
+      setTextInfo(new TextInfo(TextInfo.CONCAT_DESCEND)); 
     }
   }
 
@@ -413,8 +413,8 @@ public class TargetPath {
 
     if( isMatch( startpoint, state.pathContext, treedepth ) ) {
 
-      if( 1 == type || 
-          4 == type ) 
+      if( CoreDef.CHILD == type || 
+          CoreDef.NAMESPACE == type ) 
       {
         if( !isinged ) {
           textappenders = handleStartMatch( startpoint, c, false );
@@ -424,7 +424,7 @@ public class TargetPath {
           state.pathContext.descend( this, treedepth, c );
         }
       }
-      else if( 2 == type ) {
+      else if( CoreDef.DESCEND == type ) {
         if( !isinged ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
@@ -433,7 +433,7 @@ public class TargetPath {
           state.pathContext.descend( this, treedepth, c );
         }
       }
-      else if( 3 == type ) {
+      else if( CoreDef.DESCENDORSELF == type ) {
         if( !isinged ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
@@ -549,9 +549,9 @@ public class TargetPath {
 
 
     if( 
-      (2 == searchtype && continuous) || 
+      (CoreDef.DESCEND == searchtype && continuous) || 
 
-      (3 == searchtype && continuous) || 
+      (CoreDef.DESCENDORSELF == searchtype && continuous) || 
 
 
       (-1 == matchdepth) || 
@@ -566,13 +566,13 @@ public class TargetPath {
 
         boolean nameMatch = startpoint.getName().nameMatch( part );
 
-        if( 2 == searchtype ) {
+        if( CoreDef.DESCEND == searchtype ) {
           match = nameMatch;
         }
-        else if( 3 == searchtype ) {
+        else if( CoreDef.DESCENDORSELF == searchtype ) {
           match = nameMatch;
         }
-        else if( 1 == searchtype || 4 == searchtype ) {
+        else if( CoreDef.CHILD == searchtype || CoreDef.NAMESPACE == searchtype ) {
           int searchstartdepth = pathcontext.getSearchStartDepth();
           match = false;
           if( nameMatch && searchstartdepth == treedepth ) {
@@ -939,15 +939,15 @@ public class TargetPath {
       
       String qname = (!"".equals(prefixPart)?(prefixPart+":"):"")+localName;
 
-      if( 1 == pathPart.getType() ) {
+      if( CoreDef.CHILD == pathPart.getType() ) {
 
         name.append( prefix+qname );
       }
-      else if( 3 == pathPart.getType() ) {
+      else if( CoreDef.DESCENDORSELF == pathPart.getType() ) {
 
         name.append(sText[1]+qname);
       }
-      else if( 4 == pathPart.getType() ) {
+      else if( CoreDef.NAMESPACE == pathPart.getType() ) {
 
         name.append( prefix+sText[0]+qname);
       }
