@@ -1572,7 +1572,7 @@ public class XmlManager {
   }
 
   private final String writeResultSetToString( RecordSpec arg_record_spec, ResultSet arg_rs ) {
-    ByteArrayOutputStream baos = new ByteArrayOutputStream(21978);
+    ByteArrayOutputStream baos = new ByteArrayOutputStream(ESTIMATED_RECORD_COUNT*ESTIMATED_BYTES_PER_RECORD);
     resultSetOutputHandler( arg_record_spec, arg_rs ).saveOutputStream( baos );
     String str = toEncodedString( baos );
     closeStream( baos, resultSetRecordProviderType );
@@ -1802,7 +1802,7 @@ public class XmlManager {
 
   private final String writeRecordsToString( RecordSpec arg_record_spec, RecordProvider arg_rp ) {
     XmlOutputHandler oh = recordProviderOutputHandler( arg_record_spec, arg_rp );
-    ByteArrayOutputStream baos = new ByteArrayOutputStream(21978);
+    ByteArrayOutputStream baos = new ByteArrayOutputStream(ESTIMATED_RECORD_COUNT*ESTIMATED_BYTES_PER_RECORD);
     oh.saveOutputStream( baos );
     String str = toEncodedString( baos );
     closeStream( baos, messages[11] );

@@ -720,9 +720,9 @@ public class XmlOutputHandler implements Runnable {
                 int type = currentPath.getPartType();
                 String name = currentPath.getPartName();
                 int index = currentPath.getPartPosition();
-                if (1  == type) {
+                if (OutPath.CHILD  == type) {
                     cursorNode = findOrCreateChild(cursorNode, name, index);
-                } else if (2 == type) {
+                } else if (OutPath.DESCEND == type) {
                     if (!cursorNode.hasChildren()) {
                         cursorNode = findOrCreateChild(cursorNode, name, index);
                     } else {
