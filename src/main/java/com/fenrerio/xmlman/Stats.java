@@ -9,10 +9,10 @@ import java.util.Date;
 public class Stats {
 
   /** @return number of records handled */
-  public long getRecordCount() { return firstCount; }
+  public long getRecordCount() { return recordCount; }
 
   /** @return number of bad records among them */
-  public long getBadRecordCount() { return secondCount; }
+  public long getBadRecordCount() { return badRecordCount; }
 
   /** @return start time, or null if nothing ran yet */
   public Date getStartTime() { return startTime; }
@@ -26,12 +26,12 @@ public class Stats {
   }
 
   public String toString() {
-    return firstCount + "," + secondCount + "," + getElapsedTime();
+    return recordCount + "," + badRecordCount + "," + getElapsedTime();
   }
 
   protected void clear() {
-    firstCount = 0;
-    secondCount = 0;
+    recordCount = 0;
+    badRecordCount = 0;
     startTime = null;
     endTime = null;
   }
@@ -39,8 +39,8 @@ public class Stats {
 
   protected Date startTime;
   protected Date endTime;
-  protected long firstCount;
-  protected long secondCount;
+  protected long recordCount;
+  protected long badRecordCount;
 
   public Stats() {
     clear();

@@ -19,11 +19,11 @@ public class MutableStats
     this.endTime = new Date();
   }
 
-  protected void incrementFirstCount() {
-    this.firstCount++;
+  protected void incrementRecordCount() {
+    this.recordCount++;
   }
 
-  protected void incrementSecondCount() {
-    this.secondCount++;
+  protected void incrementBadRecordCount() {
+    this.badRecordCount++;
   }
 }

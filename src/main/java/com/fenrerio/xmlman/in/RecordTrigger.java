@@ -126,10 +126,10 @@ public class RecordTrigger
 
             recordNumber++;
 
-            stats.incrementFirstCount();
+            stats.incrementRecordCount();
             if( badRecord != null )
             {
-                stats.incrementSecondCount();
+                stats.incrementBadRecordCount();
 
                 if( badRecordListener != null )
                 {

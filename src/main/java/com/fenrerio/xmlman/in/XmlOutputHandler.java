@@ -452,7 +452,7 @@ public class XmlOutputHandler implements Runnable {
 
             while (this.hasNextRecord()) {
 
-                stats.incrementFirstCount();
+                stats.incrementRecordCount();
 
                 nextDataSet = this.nextRecord();
                 this.writeRecord(nextDataSet);
@@ -1145,7 +1145,7 @@ public class XmlOutputHandler implements Runnable {
                                                 errorMessage, 
                                                 e, 2);
 
-            this.stats.incrementSecondCount();
+            this.stats.incrementBadRecordCount();
 
             if (badRecordListener != null) {
 
