@@ -221,15 +221,15 @@ public class TargetPath {
 
 
   public void addTrigger( DocContext c, Trigger trigger ) {
-    List<Trigger> textinfos = c.getState(this).textInfos;
-    if( !textinfos.contains( trigger ) ) {
-      textinfos.add( trigger );
+    List<Trigger> triggers = c.getState(this).triggers;
+    if( !triggers.contains( trigger ) ) {
+      triggers.add( trigger );
     }
     trigger.setTargetPath( this );
   }
 
   public void removeTrigger( DocContext c, Trigger trigger ) {
-    c.getState(this).textInfos.remove( trigger );
+    c.getState(this).triggers.remove( trigger );
   }
 
 
@@ -746,7 +746,7 @@ public class TargetPath {
 
 
 
-    for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
+    for( Iterator<Trigger> i = state.triggers.iterator(); i.hasNext();  ) {
       Trigger nexttrigger = i.next();
       nexttrigger.execute( this, startpoint, c, conditionsmatch );
     }
@@ -808,7 +808,7 @@ public class TargetPath {
     }
 
 
-    for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
+    for( Iterator<Trigger> i = state.triggers.iterator(); i.hasNext();  ) {
       Trigger nexttrigger = i.next();
       nexttrigger.execute( this, endpoint, c, conditionsmatch );
     }

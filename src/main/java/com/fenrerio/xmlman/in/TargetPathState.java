@@ -14,7 +14,7 @@ public class TargetPathState
     protected boolean clearRequired;
     protected PathContext pathContext;
     protected ArrayList parts;
-    protected ArrayList textInfos;
+    protected ArrayList triggers;
 
     public String toString()
     {
@@ -32,7 +32,7 @@ public class TargetPathState
         clearRequired = false;
         pathContext = null;
         parts = new ArrayList();
-        textInfos = new ArrayList();
+        triggers = new ArrayList();
     }
 
 
