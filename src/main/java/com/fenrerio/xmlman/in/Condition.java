@@ -37,16 +37,16 @@ public class Condition
     boolean match = true;
     if(null != tc)
     {
-      Context tmp = tc.getContext();
+      Context context = tc.getContext();
 
-      if(null != tmp)
+      if(null != context)
       {
         for (Iterator it = predicateSet.getPredicates().iterator(); it.hasNext() && match; )
         {
           Expr e = ((Predicate)it.next()).getExpr();
           try
           {
-            Object result = e.evaluate(tmp);
+            Object result = e.evaluate(context);
             if (result instanceof Boolean)
             {
               match = ((Boolean)result).booleanValue();

@@ -156,7 +156,7 @@ public class DocContext
     for (Iterator it = functionMap.keySet().iterator(); it.hasNext(); )
     {
       String prefix = (String)it.next();
-      Map map2 = (Map)functionMap.get(prefix);
+      Map functions = (Map)functionMap.get(prefix);
 
       String namespaceURI = namespaceContext.translateNamespacePrefixToUri(prefix);
 
@@ -166,10 +166,10 @@ public class DocContext
       }
       else
       {
-        for (Iterator it2 = map2.keySet().iterator(); it2.hasNext(); )
+        for (Iterator it2 = functions.keySet().iterator(); it2.hasNext(); )
         {
           String fname = (String)it2.next();
-          Function f = (Function)map2.get(fname);
+          Function f = (Function)functions.get(fname);
 
           xpfc.registerFunction(namespaceURI, fname, f);
         }

@@ -222,12 +222,12 @@ public class ExprWalker {
       Condition cond = new Condition(pset);
       ppart.setCondition(cond);
       PathSpec ps = new PathSpec();
-      ArrayList partList2 = new ArrayList();
+      ArrayList partList = new ArrayList();
       for(Iterator i = currentSpec.iPartList.iterator(); i.hasNext();) {
-	PathPart part2 = (PathPart) i.next();
-	partList2.add(part2.unconditionalDuplicate());
+	PathPart part = (PathPart) i.next();
+	partList.add(part.unconditionalDuplicate());
       }
-      ps.iPartList = partList2;
+      ps.iPartList = partList;
       ps.iIsAbsolute = currentSpec.iIsAbsolute;
       ps.iUnconditional = true;
       startSpec(ps, null);

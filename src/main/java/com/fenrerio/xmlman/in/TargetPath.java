@@ -399,7 +399,7 @@ public class TargetPath {
 
 
 
-    boolean isinged = state.pathContext.hasChild(this);
+    boolean haschild = state.pathContext.hasChild(this);
 
     List textappenders = null;
 
@@ -416,7 +416,7 @@ public class TargetPath {
       if( CoreDef.CHILD == type || 
           CoreDef.NAMESPACE == type ) 
       {
-        if( !isinged ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, false );
         }
         else {
@@ -425,7 +425,7 @@ public class TargetPath {
         }
       }
       else if( CoreDef.DESCEND == type ) {
-        if( !isinged ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
         else {
@@ -434,7 +434,7 @@ public class TargetPath {
         }
       }
       else if( CoreDef.DESCENDORSELF == type ) {
-        if( !isinged ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
         else {

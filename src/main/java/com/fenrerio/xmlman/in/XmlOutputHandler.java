@@ -638,9 +638,9 @@ public class XmlOutputHandler implements Runnable {
 
         this.traverse(currentNode, false);
 
-        OutNode currentNode2 = recordNode;
-        while ((currentNode2 = currentNode2.getParent()) != null) {
-            currentNode2.resetChildren(state);
+        OutNode ancestorNode = recordNode;
+        while ((ancestorNode = ancestorNode.getParent()) != null) {
+            ancestorNode.resetChildren(state);
         }
         currentNode.resetChildren(state);
 
@@ -974,11 +974,11 @@ public class XmlOutputHandler implements Runnable {
      * Write the XML to the output stream.
      */
     private final void writeStream() {
-        OutputStream folderStream = outputStream;
+        OutputStream theStream = outputStream;
 
         boolean exceptionFlag = true;
         try {
-            this.writer.setOutput(folderStream, xmlSpec.getEncoding());
+            this.writer.setOutput(theStream, xmlSpec.getEncoding());
             this.write();
         } catch (XmlManagerException e) {
             exceptionFlag = false;
@@ -989,14 +989,14 @@ public class XmlOutputHandler implements Runnable {
         } finally {
             try {
                 if (xmlSpec.getCloseStream()) {
-                    folderStream.close();
+                    theStream.close();
                 }
             } catch (Exception e) {
                 if (exceptionFlag) {
                     throw new XmlManagerException(XmlManagerException.CODE_close_exception,
                                                   new String[] {
                                                       messages[8],
-                                                      folderStream.getClass().getName()
+                                                      theStream.getClass().getName()
                                                   },
                                                   e);
                 }
