@@ -2168,15 +2168,13 @@ public class XmlManager {
       throw new XmlManagerException( XmlManagerException.CODE_no_reclis, new String[] { messages[4], stringArrayRecordType } );
     }
     StringArrayRecordListener saReclis = null;
-    List data = null;
     try {
       saReclis = (StringArrayRecordListener)reclis;
     } catch ( ClassCastException ex ) {
       throw new XmlManagerException( XmlManagerException.CODE_cce_getdata, new String[]
         { messages[4], stringArrayRecordType, messages[6], reclis.getClass().getName(), messages[7], messages[12] } );
     }
-    data = saReclis.getRecords();
-    return data;
+    return saReclis.getRecords();
   }
 
   private final List extractStringLists( XmlInputHandler arg_xmlinput ) {
@@ -2185,15 +2183,13 @@ public class XmlManager {
       throw new XmlManagerException( XmlManagerException.CODE_no_reclis, new String[] { messages[4], stringListRecordType } );
     }
     StringListRecordListener slReclis = null;
-    List data = null;
     try {
       slReclis = (StringListRecordListener)reclis;
     } catch ( ClassCastException ex ) {
       throw new XmlManagerException( XmlManagerException.CODE_cce_getdata, new String[]
         { messages[4], stringListRecordType, messages[6], reclis.getClass().getName(), messages[7], messages[8] } );
     }
-    data = slReclis.getRecords();
-    return data;
+    return slReclis.getRecords();
   }
 
   private final TableModel extractTableModel( XmlInputHandler arg_xmlinput ) {
@@ -2202,15 +2198,13 @@ public class XmlManager {
       throw new XmlManagerException( XmlManagerException.CODE_no_reclis, new String[] { messages[4], tableModelRecordType } );
     }
     TableModelRecordListener tmReclis = null;
-    TableModel tm = null;
     try {
       tmReclis = (TableModelRecordListener)reclis;
     } catch ( ClassCastException ex ) {
       throw new XmlManagerException( XmlManagerException.CODE_cce_getdata, new String[]
         { messages[4], tableModelRecordType, messages[6], reclis.getClass().getName(), messages[7], messages[13] } );
     }
-    tm = tmReclis.getTableModel();
-    return tm;
+    return tmReclis.getTableModel();
   }
 
   private final ResultSet extractResultSet( XmlInputHandler arg_xmlinput ) {
@@ -2219,15 +2213,13 @@ public class XmlManager {
       throw new XmlManagerException( XmlManagerException.CODE_no_reclis, new String[] { messages[4], resultSetRecordType } );
     }
     ResultSetRecordListener rsReclis = null;
-    ResultSet rs = null;
     try {
       rsReclis = (ResultSetRecordListener)reclis;
     } catch ( ClassCastException ex ) {
       throw new XmlManagerException( XmlManagerException.CODE_cce_getdata, new String[]
         { messages[4], resultSetRecordType, messages[6], reclis.getClass().getName(), messages[7], messages[10] } );
     }
-    rs = rsReclis.getResultSet();
-    return rs;
+    return rsReclis.getResultSet();
   }
 
   private final List extractBeans( XmlInputHandler arg_xmlinput ) {
@@ -2236,15 +2228,13 @@ public class XmlManager {
       throw new XmlManagerException( XmlManagerException.CODE_no_reclis, new String[] { messages[4], beanRecordType } );
     }
     BeanRecordListener beanReclis = null;
-    List data = null;
     try {
       beanReclis = (BeanRecordListener)reclis;
     } catch ( ClassCastException ex ) {
       throw new XmlManagerException( XmlManagerException.CODE_cce_getdata, new String[]
         { messages[4], beanRecordType, messages[6], reclis.getClass().getName(), messages[7], messages[5] } );
     }
-    data = beanReclis.getBeans();
-    return data;
+    return beanReclis.getBeans();
   }
 
 

@@ -696,8 +696,7 @@ public class XmlResultSet implements ResultSet {
   // return true iff a row was loaded
   protected boolean loadCurrentRow() {
 
-    boolean true_bool = cursor > -1 && cursor < rows.size();
-    boolean result    = true_bool;
+    boolean result    = cursor > -1 && cursor < rows.size();
     if ( result ) {
       currentRow = (String[]) rows.get( (int) cursor );
     }
