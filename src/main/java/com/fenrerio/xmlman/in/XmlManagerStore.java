@@ -36,7 +36,7 @@ public class XmlManagerStore extends XmlManagerStoreBase {
 				saxParserFactory = SAXParserFactory.newInstance(); 
 			} catch(Exception exc ) {
 	      throw new XmlManagerException( XmlManagerException.CODE_new_saxpf, 
-				                               new String[]{strings[3],String.valueOf((defaultSaxParserFactoryClass==null?defaultSaxParserFactoryClass=SAXParserFactory.class:defaultSaxParserFactoryClass).getName()),strings[0],exc.getMessage()} );
+				                               new String[]{strings[3],String.valueOf(SAXParserFactory.class.getName()),strings[0],exc.getMessage()} );
 			}
 
 		}
@@ -50,7 +50,6 @@ public class XmlManagerStore extends XmlManagerStoreBase {
 
 
 	static Class defaultXmlWriterClass = null;
-	static Class defaultSaxParserFactoryClass = null;
 	private Class xmlWriterClass;
 	private SAXParserFactory saxParserFactory;
 
