@@ -976,15 +976,15 @@ public class XmlOutputHandler implements Runnable {
     private final void writeStream() {
         OutputStream theStream = outputStream;
 
-        boolean exceptionFlag = true;
+        boolean normalCompletionFlag = true;
         try {
             this.writer.setOutput(theStream, xmlSpec.getEncoding());
             this.write();
         } catch (XmlManagerException e) {
-            exceptionFlag = false;
+            normalCompletionFlag = false;
             throw e;
         } catch (Exception e) {
-            exceptionFlag = false;
+            normalCompletionFlag = false;
             throw new XmlManagerException(XmlManagerException.CODE_internal_exception, e);
         } finally {
             try {
@@ -992,7 +992,7 @@ public class XmlOutputHandler implements Runnable {
                     theStream.close();
                 }
             } catch (Exception e) {
-                if (exceptionFlag) {
+                if (normalCompletionFlag) {
                     throw new XmlManagerException(XmlManagerException.CODE_close_exception,
                                                   new String[] {
                                                       messages[8],
