@@ -71,7 +71,7 @@ public class XmlResultSet implements ResultSet {
   /**
    * Throws UnsupportedOperationException
    */
-  public Array getArray( int i ) throws SQLException {
+  public Array getArray( int columnIndex ) throws SQLException {
     throw new java.lang.UnsupportedOperationException();
   }
 
@@ -261,7 +261,7 @@ public class XmlResultSet implements ResultSet {
 
   public void updateArray( String columnName, Array x ) throws SQLException {}
 
-  public void updateArray( int i, Array x ) throws SQLException {}
+  public void updateArray( int columnIndex, Array x ) throws SQLException {}
 
   public void updateAsciiStream( String columnName, java.io.InputStream x, int length ) throws SQLException {}
 
