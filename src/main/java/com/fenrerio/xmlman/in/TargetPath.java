@@ -45,8 +45,8 @@ public class TargetPath {
       int type = ((PathPart)this.iPartList.get(i)).getType();
 
 
-      if( 3 == type 
-          || 2 == type ) 
+      if( CoreDef.DESCENDORSELF == type 
+          || CoreDef.DESCEND == type ) 
       {
         splitting = true;
 
@@ -149,7 +149,7 @@ public class TargetPath {
     if( !this.iHasNamespace && !this.iHasAttr && 
         !hasTextInfo() ) 
     {
-      setTextInfo(new TextInfo(1)); 
+      setTextInfo(new TextInfo(TextInfo.CONCAT_DESCEND)); 
     }
   }
 
@@ -221,15 +221,15 @@ public class TargetPath {
 
 
   public void addTrigger( DocContext c, Trigger trigger ) {
-    List<Trigger> textinfos = c.getState(this).textInfos;
-    if( !textinfos.contains( trigger ) ) {
-      textinfos.add( trigger );
+    List<Trigger> triggers = c.getState(this).triggers;
+    if( !triggers.contains( trigger ) ) {
+      triggers.add( trigger );
     }
     trigger.setTargetPath( this );
   }
 
   public void removeTrigger( DocContext c, Trigger trigger ) {
-    c.getState(this).textInfos.remove( trigger );
+    c.getState(this).triggers.remove( trigger );
   }
 
 
@@ -261,7 +261,7 @@ public class TargetPath {
 
 
     for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext();  ) {
-      TargetPath nextpath = (TargetPath)i.next();
+      TargetPath nextpath = i.next();
 
       if( nextpath.isAbsolute() && nextpath.active(c) ) {
       }
@@ -284,7 +284,7 @@ public class TargetPath {
 
 
     for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext();  ) {
-      TargetPath nextpath = (TargetPath)i.next();
+      TargetPath nextpath = i.next();
       nextpath.deactivate(c);
     }
 
@@ -399,7 +399,7 @@ public class TargetPath {
 
 
 
-    boolean isinged = state.pathContext.hasChild(this);
+    boolean haschild = state.pathContext.hasChild(this);
 
     List textappenders = null;
 
@@ -413,10 +413,10 @@ public class TargetPath {
 
     if( isMatch( startpoint, state.pathContext, treedepth ) ) {
 
-      if( 1 == type || 
-          4 == type ) 
+      if( CoreDef.CHILD == type || 
+          CoreDef.NAMESPACE == type ) 
       {
-        if( !isinged ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, false );
         }
         else {
@@ -424,8 +424,8 @@ public class TargetPath {
           state.pathContext.descend( this, treedepth, c );
         }
       }
-      else if( 2 == type ) {
-        if( !isinged ) {
+      else if( CoreDef.DESCEND == type ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
         else {
@@ -433,8 +433,8 @@ public class TargetPath {
           state.pathContext.descend( this, treedepth, c );
         }
       }
-      else if( 3 == type ) {
-        if( !isinged ) {
+      else if( CoreDef.DESCENDORSELF == type ) {
+        if( !haschild ) {
           textappenders = handleStartMatch( startpoint, c, true );
         }
         else {
@@ -549,9 +549,9 @@ public class TargetPath {
 
 
     if( 
-      (2 == searchtype && continuous) || 
+      (CoreDef.DESCEND == searchtype && continuous) || 
 
-      (3 == searchtype && continuous) || 
+      (CoreDef.DESCENDORSELF == searchtype && continuous) || 
 
 
       (-1 == matchdepth) || 
@@ -566,13 +566,13 @@ public class TargetPath {
 
         boolean nameMatch = startpoint.getName().nameMatch( part );
 
-        if( 2 == searchtype ) {
+        if( CoreDef.DESCEND == searchtype ) {
           match = nameMatch;
         }
-        else if( 3 == searchtype ) {
+        else if( CoreDef.DESCENDORSELF == searchtype ) {
           match = nameMatch;
         }
-        else if( 1 == searchtype || 4 == searchtype ) {
+        else if( CoreDef.CHILD == searchtype || CoreDef.NAMESPACE == searchtype ) {
           int searchstartdepth = pathcontext.getSearchStartDepth();
           match = false;
           if( nameMatch && searchstartdepth == treedepth ) {
@@ -683,7 +683,7 @@ public class TargetPath {
 
     s.append( sText[12] );
     for( Iterator<PathPart> i = this.iPartList.iterator(); i.hasNext(); ) {
-      PathPart part = (PathPart)i.next();
+      PathPart part = i.next();
       s.append( part+"," ); 
     }
 
@@ -698,7 +698,7 @@ public class TargetPath {
     if( deep && null != this.iPrecursors ){
       List<Integer> pos = new ArrayList<Integer>();
       for( Iterator<TargetPath> i = this.iPrecursors.iterator(); i.hasNext(); ) {
-        TargetPath next = (TargetPath)i.next();
+        TargetPath next = i.next();
         pos.add(next.iInstanceNum);
       }
       s.append(sText[11]+pos);
@@ -746,8 +746,8 @@ public class TargetPath {
 
 
 
-    for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
-      Trigger nexttrigger = (Trigger)i.next();
+    for( Iterator<Trigger> i = state.triggers.iterator(); i.hasNext();  ) {
+      Trigger nexttrigger = i.next();
       nexttrigger.execute( this, startpoint, c, conditionsmatch );
     }
 
@@ -808,8 +808,8 @@ public class TargetPath {
     }
 
 
-    for( Iterator<Trigger> i = state.textInfos.iterator(); i.hasNext();  ) {
-      Trigger nexttrigger = (Trigger)i.next();
+    for( Iterator<Trigger> i = state.triggers.iterator(); i.hasNext();  ) {
+      Trigger nexttrigger = i.next();
       nexttrigger.execute( this, endpoint, c, conditionsmatch );
     }
 
@@ -939,15 +939,15 @@ public class TargetPath {
       
       String qname = (!"".equals(prefixPart)?(prefixPart+":"):"")+localName;
 
-      if( 1 == pathPart.getType() ) {
+      if( CoreDef.CHILD == pathPart.getType() ) {
 
         name.append( prefix+qname );
       }
-      else if( 3 == pathPart.getType() ) {
+      else if( CoreDef.DESCENDORSELF == pathPart.getType() ) {
 
         name.append(sText[1]+qname);
       }
-      else if( 4 == pathPart.getType() ) {
+      else if( CoreDef.NAMESPACE == pathPart.getType() ) {
 
         name.append( prefix+sText[0]+qname);
       }
@@ -1045,7 +1045,7 @@ public class TargetPath {
 
     if( null != D.iSubPathList ) {
       for( Iterator<TargetPath> i = D.iSubPathList.iterator(); i.hasNext(); ) {
-        TargetPath nextTargetPath = (TargetPath)i.next();
+        TargetPath nextTargetPath = i.next();
 
         this.iSubPathManager.addPath(nextTargetPath);
       }

@@ -452,7 +452,7 @@ public class XmlOutputHandler implements Runnable {
 
             while (this.hasNextRecord()) {
 
-                stats.incrementFirstCount();
+                stats.incrementRecordCount();
 
                 nextDataSet = this.nextRecord();
                 this.writeRecord(nextDataSet);
@@ -638,9 +638,9 @@ public class XmlOutputHandler implements Runnable {
 
         this.traverse(currentNode, false);
 
-        OutNode currentNode2 = recordNode;
-        while ((currentNode2 = currentNode2.getParent()) != null) {
-            currentNode2.resetChildren(state);
+        OutNode ancestorNode = recordNode;
+        while ((ancestorNode = ancestorNode.getParent()) != null) {
+            ancestorNode.resetChildren(state);
         }
         currentNode.resetChildren(state);
 
@@ -720,9 +720,9 @@ public class XmlOutputHandler implements Runnable {
                 int type = currentPath.getPartType();
                 String name = currentPath.getPartName();
                 int index = currentPath.getPartPosition();
-                if (1  == type) {
+                if (OutPath.CHILD  == type) {
                     cursorNode = findOrCreateChild(cursorNode, name, index);
-                } else if (2 == type) {
+                } else if (OutPath.DESCEND == type) {
                     if (!cursorNode.hasChildren()) {
                         cursorNode = findOrCreateChild(cursorNode, name, index);
                     } else {
@@ -974,29 +974,29 @@ public class XmlOutputHandler implements Runnable {
      * Write the XML to the output stream.
      */
     private final void writeStream() {
-        OutputStream folderStream = outputStream;
+        OutputStream theStream = outputStream;
 
-        boolean exceptionFlag = true;
+        boolean normalCompletionFlag = true;
         try {
-            this.writer.setOutput(folderStream, xmlSpec.getEncoding());
+            this.writer.setOutput(theStream, xmlSpec.getEncoding());
             this.write();
         } catch (XmlManagerException e) {
-            exceptionFlag = false;
+            normalCompletionFlag = false;
             throw e;
         } catch (Exception e) {
-            exceptionFlag = false;
+            normalCompletionFlag = false;
             throw new XmlManagerException(XmlManagerException.CODE_internal_exception, e);
         } finally {
             try {
                 if (xmlSpec.getCloseStream()) {
-                    folderStream.close();
+                    theStream.close();
                 }
             } catch (Exception e) {
-                if (exceptionFlag) {
+                if (normalCompletionFlag) {
                     throw new XmlManagerException(XmlManagerException.CODE_close_exception,
                                                   new String[] {
                                                       messages[8],
-                                                      folderStream.getClass().getName()
+                                                      theStream.getClass().getName()
                                                   },
                                                   e);
                 }
@@ -1145,7 +1145,7 @@ public class XmlOutputHandler implements Runnable {
                                                 errorMessage, 
                                                 e, 2);
 
-            this.stats.incrementSecondCount();
+            this.stats.incrementBadRecordCount();
 
             if (badRecordListener != null) {
 
