@@ -17,9 +17,7 @@ public class Value {
     
     Object data = NullValue.getNullValue();
     int type = 11;
-    Class valueClass = (objectClass == null) ? (objectClass = Object.class) : objectClass;
-    static Class  booleanClass, doubleClass,floatClass,intClass,longClass,objectClass,stringClass,
-                bigDecimalClass,sqlDateClass,dateClass;
+    Class valueClass = Object.class;
     public static boolean isIgnoreCase() {
         return ignoreCase;
     }
@@ -176,13 +174,13 @@ public class Value {
 
     public void setValueClass(Class value) {
         if (value == float.class) {
-            value = (floatClass == null) ? (floatClass = Float.class) : floatClass;
+            value = Float.class;
         } else if (value == int.class) {
-            value = (intClass == null) ? (intClass = Integer.class) : intClass;
+            value = Integer.class;
         } else if (value == long.class) {
-            value = (longClass == null) ? (longClass = Long.class) : longClass;
+            value = Long.class;
         } else if (value == double.class) {
-            value = (doubleClass == null) ? (doubleClass = Double.class) : doubleClass;
+            value = Double.class;
         }
         this.valueClass = value;
     }
@@ -240,7 +238,7 @@ public class Value {
                         this.setObject(new Integer(b.intValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+                        if (oldClass == Boolean.class) {
                             if ((Boolean) value) {
                                 this.setObject(new Integer(1));
                             } else {
@@ -290,7 +288,7 @@ public class Value {
                         this.setObject(new Long(b.longValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+                        if (oldClass == Boolean.class) {
                             if ((Boolean) value) {
                                 this.setObject(new Long(1));
                             } else {
@@ -341,7 +339,7 @@ public class Value {
                         this.setObject(new Double(b.doubleValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+                        if (oldClass == Boolean.class) {
                             if ((Boolean) value) {
                                 this.setObject(new Double(1));
                             } else {
@@ -387,7 +385,7 @@ public class Value {
                         this.setObject(new Float(d.floatValue()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+                        if (oldClass == Boolean.class) {
                             if ((Boolean) value) {
                                 this.setObject(new Float(1));
                             } else {
@@ -437,7 +435,7 @@ public class Value {
                         this.setObject(new BigDecimal(doubleVal.toString()));
                         break;
                     case 11:
-                        if (oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+                        if (oldClass == Boolean.class) {
                             if ((Boolean) value) {
                                 this.setObject(new BigDecimal(1.0));
                             } else {
@@ -502,7 +500,7 @@ public class Value {
         if (oldType == 11 && oldClass == col.getColumnClass()) {
             return;
         }
-        if (col.getColumnClass() == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+        if (col.getColumnClass() == Boolean.class) {
             this.convertToBooleanValue();
         } else {
             if (isSubclassOf(oldClass, col.getColumnClass())) {
@@ -565,11 +563,11 @@ public class Value {
     public void convertToBooleanValue() throws SQLEngineException {
         int oldType = this.getType();
         Class oldClass = this.getValueClass();
-        if (oldType == 11 && oldClass == (booleanClass == null ? (booleanClass = Boolean.class) : booleanClass)) {
+        if (oldType == 11 && oldClass == Boolean.class) {
             return;
         }
         this.setType(11);
-        this.setValueClass(booleanClass == null ? (booleanClass = Boolean.class) : booleanClass);
+        this.setValueClass(Boolean.class);
         Object value = this.getObject();
         if (value instanceof Boolean || this.isNull()) {
             return;
@@ -857,21 +855,21 @@ public class Value {
     static Class classForType(int type) {
         switch (type) {
             case 2:
-                return intClass == null ? (intClass = Integer.class) : intClass;
+                return Integer.class;
             case 1:
-                return floatClass == null ? (floatClass = Float.class) : floatClass;
+                return Float.class;
             case 3:
-                return dateClass == null ? (dateClass = java.util.Date.class) : dateClass;
+                return java.util.Date.class;
             case 0:
-                return stringClass == null ? (stringClass = String.class) : stringClass;
+                return String.class;
             case 4:
-                return longClass == null ? (longClass = Long.class) : longClass;
+                return Long.class;
             case 5:
-                return doubleClass == null ? (doubleClass = Double.class) : doubleClass;
+                return Double.class;
             case 7:
-                return bigDecimalClass == null ? (bigDecimalClass = BigDecimal.class) : bigDecimalClass;
+                return BigDecimal.class;
             default:
-                return objectClass == null ? (objectClass = Object.class) : objectClass;
+                return Object.class;
         }
     }
 
@@ -901,24 +899,24 @@ public class Value {
 
     static int typeOfClass(Class valueClass) {
         int result = 11;
-        if (valueClass == (floatClass == null ? (floatClass = Float.class) : floatClass) ||
+        if (valueClass == Float.class ||
                 valueClass == float.class) {
             return 1;
-        } else if (valueClass == (intClass == null ? (intClass = Integer.class) : intClass) ||
+        } else if (valueClass == Integer.class ||
                 valueClass == int.class) {
             return 2;
-        } else if (valueClass == (longClass == null ? (longClass = Long.class) : longClass) ||
+        } else if (valueClass == Long.class ||
                 valueClass == long.class) {
             return 4;
-        } else if (valueClass == (doubleClass == null ? (doubleClass = Double.class) : doubleClass) ||
+        } else if (valueClass == Double.class ||
                 valueClass == double.class) {
             return 5;
-        } else if (valueClass == (bigDecimalClass == null ? (bigDecimalClass = BigDecimal.class) : bigDecimalClass)) {
+        } else if (valueClass == BigDecimal.class) {
             return 7;
-        } else if (valueClass == (stringClass == null ? (stringClass = String.class) : stringClass)) {
+        } else if (valueClass == String.class) {
             return 0;
-        } else if (valueClass == (dateClass == null ? (dateClass = java.util.Date.class) : dateClass) ||
-                valueClass == (sqlDateClass == null ? (sqlDateClass = java.sql.Date.class) : sqlDateClass)) {
+        } else if (valueClass == java.util.Date.class ||
+                valueClass == java.sql.Date.class) {
             return 3;
         }
         return result;
@@ -984,13 +982,5 @@ public class Value {
             buffer[i] = (char) (buffer[i] ^ key);
         }
         return new String(buffer).intern();
-    }
-
-    private static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
