@@ -54,23 +54,6 @@ public class XmlManagerStore extends XmlManagerStoreBase {
 	private SAXParserFactory saxParserFactory;
 
 
-	static Class loadClass( String cls, boolean cmp ) { 
-	  Class r = null;
-    try {
-      r = Class.forName( cls );
-
-			if( !cmp ) {
-	      r = r.getComponentType();
-			}
-
-    } catch( ClassNotFoundException exc ) { 
-      throw new NoClassDefFoundError( exc.getMessage() ); 
-    }
-	  return r; 
-	}
-
-
-
   private void initDefaults() { 
 
     if( null == defaultXmlWriterClass ) {
